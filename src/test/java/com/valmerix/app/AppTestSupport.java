@@ -1,0 +1,138 @@
+package com.valmerix.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.peldezo.common.manager.ICallBack;
+import com.peldezo.common.util.CommUtils;
+import com.peldezo.model.manager.ManagerFactory;
+import com.peldezo.model.vo.ResultVo;
+import com.peldezo.model.vo.UserInfoVo;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: the stub server runs in this JVM at the test_domain address, and
+ * helpers wait for the app's asynchronous answers while the main looper runs.
+ */
+public abstract class AppTestSupport {
+
+	private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 10000000));
+
+	@Before
+	public void startServer() {
+		StubServer.ensureStarted();
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	public static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A phone number no earlier test used. */
+	public static String newPhone() {
+		return String.format("138%08d", PHONES.incrementAndGet() % 100000000);
+	}
+
+	/** Registers a user through the app's UserManager and stores it as LoginController does. */
+	public static UserInfoVo registerAndLogin(String name) {
+		String phone = newPhone();
+		UserInfoVo[] user = new UserInfoVo[1];
+		ManagerFactory.getUserManager().register(phone, name, "secret1", new Answer(() -> { }));
+		ManagerFactory.getUserManager().login(0, phone, "secret1", "", "", 0, "", new Answer(msg -> user[0] = (UserInfoVo) msg[1]));
+		waitFor(() -> user[0] != null);
+		storeUser(user[0]);
+		return user[0];
+	}
+
+	public static void storeUser(UserInfoVo vo) {
+		CommUtils.savePreference("userId", vo.userId);
+		CommUtils.savePreference("userHeadImg", vo.userHeadImg);
+		CommUtils.savePreference("userName", vo.userName);
+		CommUtils.savePreference("userMobile", vo.userMobile);
+		CommUtils.savePreference("userGender", vo.userGender);
+		CommUtils.savePreference("userSign", vo.userSign);
+		CommUtils.savePreference("emchatName", vo.easeUsername);
+		CommUtils.savePreference("emchatPassword", vo.easePassword);
+		CommUtils.savePreference("ycNo", vo.ycNo);
+		CommUtils.savePreference("isUpdateYc", vo.isUpdateYc);
+	}
+
+	public static <T extends Activity> T start(Class<T> cls) {
+		return Robolectric.buildActivity(cls).setup().get();
+	}
+
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Clicks a view the way its layout's android:onClick="onViewClick" does. */
+	public static void click(Activity act, int id) {
+		View v = act.findViewById(id);
+		assertTrue("no view " + id, v != null);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void type(Activity act, int id, String text) {
+		((TextView) act.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity act, int id) {
+		return ((TextView) act.findViewById(id)).getText().toString();
+	}
+
+	/** ICallBack that fails the test on a failed request or a refused answer. */
+	public static class Answer implements ICallBack {
+		private final java.util.function.Consumer<Object[]> onSuccess;
+
+		public Answer(Runnable onSuccess) {
+			this(msg -> onSuccess.run());
+		}
+
+		public Answer(java.util.function.Consumer<Object[]> onSuccess) {
+			this.onSuccess = onSuccess;
+		}
+
+		@Override
+		public void onSuccess(Object... param) {
+			ResultVo resultVo = (ResultVo) param[0];
+			assertTrue(resultVo.resultMessage, resultVo.success);
+			onSuccess.accept(param);
+		}
+
+		@Override
+		public void onFailed(Object... param) {
+			throw new AssertionError("request failed: " + param[0]);
+		}
+	}
+}
