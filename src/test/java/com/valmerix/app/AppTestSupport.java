@@ -12,9 +12,15 @@ import android.widget.TextView;
 import com.peldezo.common.manager.ICallBack;
 import com.peldezo.common.util.CommUtils;
 import com.peldezo.model.manager.ManagerFactory;
+import com.peldezo.model.vo.DramaVo;
 import com.peldezo.model.vo.ResultVo;
+import com.peldezo.model.vo.RoleAttributesVo;
+import com.peldezo.model.vo.RoleInfoVo;
 import com.peldezo.model.vo.UserInfoVo;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -72,6 +78,45 @@ public abstract class AppTestSupport {
 		waitFor(() -> user[0] != null);
 		storeUser(user[0]);
 		return user[0];
+	}
+
+	/**
+	 * Publishes a drama as the stored user through the app's UserManager (column 2, one attribute
+	 * "角色名", one place per role) and returns it as the drama list sends it.
+	 */
+	public static DramaVo publishDrama(String name, String... roles) {
+		DramaVo vo = new DramaVo();
+		vo.userName = CommUtils.getPreference("userName");
+		vo.dramaName = name;
+		vo.dramaHeadImg = "http://images.drama.example/cover.png";
+		vo.dramaReads = name + "的简介";
+		vo.dramaRule = name + "的规则";
+		vo.columnIdStr = "2";
+		vo.easeUsername = CommUtils.getPreference("emchatName");
+		vo.roleList = new ArrayList<RoleInfoVo>();
+		for (String role : roles) {
+			RoleInfoVo roleVo = new RoleInfoVo();
+			roleVo.roleName = role;
+			roleVo.roleCount = 1;
+			roleVo.roleRemark = role + "的背景";
+			vo.roleList.add(roleVo);
+		}
+		RoleAttributesVo attr = new RoleAttributesVo();
+		attr.attrId = 1;
+		attr.attrName = "角色名";
+		vo.attrList = new ArrayList<RoleAttributesVo>(Collections.singletonList(attr));
+		ManagerFactory.getUserManager().publishDrama(vo, new Answer(() -> { }));
+		return findDrama(name);
+	}
+
+	/** The first drama whose name contains the text, as the asking (stored) user sees it. */
+	@SuppressWarnings("unchecked")
+	public static DramaVo findDrama(String name) {
+		DramaVo[] found = new DramaVo[1];
+		ManagerFactory.getUserManager().getDramaListByDramaName(name, 1,
+				new Answer(msg -> found[0] = ((List<DramaVo>) msg[1]).get(0)));
+		waitFor(() -> found[0] != null);
+		return found[0];
 	}
 
 	public static void storeUser(UserInfoVo vo) {
