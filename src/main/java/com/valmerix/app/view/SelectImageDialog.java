@@ -30,8 +30,8 @@ public class SelectImageDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.tv_select_album) {
-			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			intent.setType("image/*");
+			Intent intent = new Intent(Intent.ACTION_PICK);
+			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			activity.startActivityForResult(intent, REQUEST_ALBUM);
 		}
 		dismiss();
