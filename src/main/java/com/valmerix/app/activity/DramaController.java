@@ -634,6 +634,7 @@ public class DramaController extends AppController implements View.OnClickListen
 		view.findViewById(R.id.tv_quit).setOnClickListener(DramaController.this);
 
 		List<String> list = new ArrayList<String>();
+		List<RoleInfoVo> offered = new ArrayList<RoleInfoVo>();
 		for (int i = 0; i < roleList.size(); i++) {
 			int roleCount = roleList.get(i).roleCount;
 			int playCount = roleList.get(i).playCount;
@@ -643,9 +644,13 @@ public class DramaController extends AppController implements View.OnClickListen
 			// leaves the role out.
 			if (roleCount - playCount > 0) {
 				list.add(roleList.get(i).roleName);
+				offered.add(roleList.get(i));
 				Log.i("roles", roleList.get(i).roleName + "");
 			}
 		}
+		// tv_add and prepareMessage read roleList at the spinner position, so it keeps only the
+		// offered roles.
+		roleList = offered;
 		Log.i("view.getContext()", view.getContext() + "");
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(view.getContext(),
 				android.R.layout.simple_spinner_item, list);
