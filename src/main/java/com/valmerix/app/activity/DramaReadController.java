@@ -69,6 +69,8 @@ public class DramaReadController extends AppController {
 		isCollected = currAct.getIntent().getIntExtra("isCollected", 0);
 		
 		tvTitle.setText(dramaName);
+		rightText.setVisibility(View.VISIBLE);
+		rightText.setText("字数详情");
 		
 		setUpView();
 	}
