@@ -57,6 +57,7 @@ public class BindingPhoneController extends AppController {
 		code = (EditText) currAct.findViewById(R.id.et_binding_code);
 		getCode = (TextView) currAct.findViewById(R.id.tv_binding_get_code);
 		commit = (TextView) currAct.findViewById(R.id.tv_btn_binding_commit);
+		initEventHandler();
 	}
 	
 	/** * 手机号验证 */
