@@ -19,6 +19,8 @@ import com.valmerix.app.activity.WoSettingsActivity;
 import java.time.Duration;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +48,8 @@ public class SettingsTest extends AppTestSupport {
 		assertFalse(phone.findViewById(R.id.tv_binding_get_code).isClickable());
 		click(phone, R.id.tv_btn_binding_commit);
 		assertEquals("宝宝，别按了，咱们现在还没搞好绑定哦，去发个剧吧。", ShadowToast.getTextOfLatestToast());
+		// paused as on leaving the screen, so its SMS handler does not answer later tests' codes
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(phone);
 	}
 
 	@Test
