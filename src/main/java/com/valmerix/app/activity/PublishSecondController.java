@@ -315,6 +315,12 @@ public class PublishSecondController extends AppController {
 
 	// 图片上传
 	private void uploadImage(String token, String imgUri, final String dramaRule) {
+		// Editing without a newly picked cover keeps the drama's existing cover: nothing is
+		// uploaded.
+		if (imgUri == null) {
+			saveDrama(dramaVoclass.dramaHeadImg, dramaRule);
+			return;
+		}
 
 		loadingDialog.show(R.string.loadding);
 
@@ -334,19 +340,7 @@ public class PublishSecondController extends AppController {
 						if (info.error == null) {
 							// The stored head image becomes a URL built from the key returned by
 							// the upload.
-							dramaVo.dramaHeadImg = "http://images.drama.example/"
-									+ key;
-							dramaVo.dramaRule = dramaRule;
-							// The roles and attributes are read from the views at upload
-							// completion, not at the time of the click.
-							dramaVo.roleList = getSettingRoles();
-							dramaVo.attrList = getAttrList(true);
-
-							if (dramaVoclass != null) {
-								updateDrama();
-							} else {
-								publishDrama();
-							}
+							saveDrama("http://images.drama.example/" + key, dramaRule);
 
 						} else {
 							FLAG = false;
@@ -361,6 +355,22 @@ public class PublishSecondController extends AppController {
 
 				}, null);
 
+	}
+
+	// 保存剧：修改或发布
+	private void saveDrama(String dramaHeadImg, String dramaRule) {
+		dramaVo.dramaHeadImg = dramaHeadImg;
+		dramaVo.dramaRule = dramaRule;
+		// The roles and attributes are read from the views at upload completion, not at the time
+		// of the click.
+		dramaVo.roleList = getSettingRoles();
+		dramaVo.attrList = getAttrList(true);
+
+		if (dramaVoclass != null) {
+			updateDrama();
+		} else {
+			publishDrama();
+		}
 	}
 
 	// 进行修改剧create+attr
