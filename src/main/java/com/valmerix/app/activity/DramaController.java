@@ -153,6 +153,7 @@ public class DramaController extends AppController implements View.OnClickListen
 				}
 				if (loadingDialog != null)
 					loadingDialog.dissmis();
+				isLoadingMore = false;
 			}
 
 			@Override
@@ -160,6 +161,7 @@ public class DramaController extends AppController implements View.OnClickListen
 				CommLogger.d("-----getDramaCommentList::" + msg.toString());
 				if (loadingDialog != null)
 					loadingDialog.dissmis();
+				isLoadingMore = false;
 			}
 		});
 	}
