@@ -127,6 +127,7 @@ public class DramaController extends AppController implements View.OnClickListen
 		requestCommentList();
 
 		setCategory();
+		getUserInfo();
 	}
 
 	private void requestCommentList() {
