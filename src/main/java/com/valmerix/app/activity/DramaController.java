@@ -509,7 +509,7 @@ public class DramaController extends AppController implements View.OnClickListen
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-				if (reviewAdapter.getItemViewType(position) != 0) {
+				if (reviewAdapter.getItemViewType(position - 1) != 0) {
 					WriteReviewDialog reviewDialog = new WriteReviewDialog(currAct);
 					reviewDialog.show();
 					reviewDialog.setOnPublishClickLinstener(new WriteReviewDialog.OnPublishClickListener() {
