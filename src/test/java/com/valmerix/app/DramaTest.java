@@ -136,7 +136,7 @@ public class DramaTest extends AppTestSupport {
 				sdcard.delete();
 			}
 		}
-		assertTrue(ShadowLog.getLogsForTag("OnekeyShare").size() == 1);
+		assertEquals(1, ShadowLog.getLogsForTag("OnekeyShare").size());
 	}
 
 	/** Opens the detail page with the intent the theater list and search rows build. */
