@@ -154,6 +154,7 @@ public class DramaController extends AppController implements View.OnClickListen
 				}
 				if (loadingDialog != null)
 					loadingDialog.dissmis();
+				isLoadingMore = false;
 			}
 
 			@Override
@@ -161,6 +162,7 @@ public class DramaController extends AppController implements View.OnClickListen
 				CommLogger.d("-----getDramaCommentList::" + msg.toString());
 				if (loadingDialog != null)
 					loadingDialog.dissmis();
+				isLoadingMore = false;
 			}
 		});
 	}
@@ -507,7 +509,7 @@ public class DramaController extends AppController implements View.OnClickListen
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-				if (reviewAdapter.getItemViewType(position) != 0) {
+				if (reviewAdapter.getItemViewType(position - 1) != 0) {
 					WriteReviewDialog reviewDialog = new WriteReviewDialog(currAct);
 					reviewDialog.show();
 					reviewDialog.setOnPublishClickLinstener(new WriteReviewDialog.OnPublishClickListener() {
