@@ -1,5 +1,6 @@
 package com.valmerix.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldezo.common.manager.ICallBack;
@@ -146,6 +149,23 @@ public abstract class AppTestSupport {
 		assertTrue("no view " + id, v != null);
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks the view and starts the activity that the click started, which must be of that class. */
+	public static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
+		click(from, id);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return start(cls, next);
+	}
+
+	/** Lays the list out with its last row in view and reports the scroll as stopped, as a fling to the bottom does. */
+	public static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	public static void type(Activity act, int id, String text) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 9: the drama detail page (header, roles grid, description and rule tabs, paged comments,
@@ -165,15 +163,5 @@ public class DramaTest extends AppTestSupport {
 		boolean[] done = new boolean[1];
 		ManagerFactory.getUserManager().saveComment(vo, new Answer(() -> done[0] = true));
 		waitFor(() -> done[0]);
-	}
-
-	/** Shows the list's last row and ends a scroll, as a fling to the bottom does. */
-	private static void scrollToEnd(ListView lv) {
-		lv.setSelection(lv.getCount() - 1);
-		lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
-		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
-		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(lv, "mOnScrollListener");
-		listener.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }

@@ -153,13 +153,6 @@ public class PersonalInfoTest extends AppTestSupport {
 		return Robolectric.buildActivity(PersonalInfoActivity.class, next).setup();
 	}
 
-	private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-		click(from, id);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return start(cls, next);
-	}
-
 	/** The stored user as the server now holds it; earlier requests are answered before this one. */
 	private static UserInfoVo serverUser() {
 		UserInfoVo[] user = new UserInfoVo[1];

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.valmerix.app.activity.AboutUsActivity;
@@ -93,12 +91,5 @@ public class SettingsTest extends AppTestSupport {
 
 	private static SettingsBindlingActivity openBinding() {
 		return open(openSettings(), R.id.rl_settings_binding, SettingsBindlingActivity.class);
-	}
-
-	private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-		click(from, id);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return start(cls, next);
 	}
 }

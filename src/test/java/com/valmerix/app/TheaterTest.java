@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -170,15 +169,5 @@ public class TheaterTest extends AppTestSupport {
 	private static void tap(GridView grid, int position) {
 		grid.performItemClick(grid.getChildAt(position), position, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
-
-	/** Shows the list's last row and ends a scroll, as a fling to the bottom does. */
-	private static void scrollToEnd(ListView lv) {
-		lv.setSelection(lv.getCount() - 1);
-		lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
-		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
-		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(lv, "mOnScrollListener");
-		listener.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }

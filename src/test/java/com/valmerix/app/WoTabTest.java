@@ -1,14 +1,12 @@
 package com.valmerix.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -87,6 +85,7 @@ public class WoTabTest extends AppTestSupport {
 		assertEquals(10, adapter.data.size());
 		ListView list = (ListView) play.findViewById(R.id.lv_theater_list);
 		scrollToEnd(list);
+		assertTrue(list.getFirstVisiblePosition() > 0);
 		waitFor(() -> adapter.data.size() == 11);
 		assertEquals("多产剧1", adapter.data.get(10).dramaName);
 		scrollToEnd(list);
@@ -106,27 +105,10 @@ public class WoTabTest extends AppTestSupport {
 		assertEquals("多产剧11", ((DramaVo) next.getSerializableExtra("DRAMAVO")).dramaName);
 	}
 
-	private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-		click(from, id);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return start(cls, next);
-	}
-
 	private static TheaterListFragAdapter loaded(Activity play) {
 		ListView list = (ListView) play.findViewById(R.id.lv_theater_list);
 		waitFor(() -> ((TheaterListFragAdapter) list.getAdapter()).data != null);
 		return (TheaterListFragAdapter) list.getAdapter();
-	}
-
-	/** Lays the list out with its last row in view and reports the scroll as having stopped. */
-	private static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		assertFalse(list.getFirstVisiblePosition() == 0);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	private static int imageRes(Activity act, int id) {
