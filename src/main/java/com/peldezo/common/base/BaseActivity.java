@@ -1,8 +1,8 @@
 package com.peldezo.common.base;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -10,9 +10,10 @@ import com.peldezo.common.view.dialog.LoadingDialog;
 
 /**
  * Activity that hands its clicks (layouts use android:onClick="onViewClick"), lifecycle calls and
- * results to its controller.
+ * results to its controller. It is a FragmentActivity so that BaseFragmentActivity can share all
+ * of this.
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends FragmentActivity {
 
 	public BaseController baseController;
 	public LoadingDialog loadingDialog;
