@@ -31,7 +31,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,7 +48,8 @@ public class TheaterTest extends AppTestSupport {
 		for (int i = 0; i <= 10; i++) {
 			publishDrama(name + "_" + i, "甲");
 		}
-		HomeFragActivity home = start(HomeFragActivity.class);
+		ActivityController<HomeFragActivity> screen = Robolectric.buildActivity(HomeFragActivity.class).setup();
+		HomeFragActivity home = screen.get();
 		LinearLayout columns = home.findViewById(R.id.ll_group_content);
 		waitFor(() -> columns.getChildCount() > 0);
 		assertEquals(Arrays.asList("全部"), texts(columns));
@@ -79,6 +82,14 @@ public class TheaterTest extends AppTestSupport {
 		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
 		waitFor(() -> !refresh.isRefreshing());
 		assertEquals(10, dramas.data.size());
+
+		// back from a drama after paging: the list starts again at page 1
+		scrollToEnd(lv);
+		waitFor(() -> !refresh.isRefreshing());
+		screen.pause().resume();
+		waitFor(() -> list(lv) != dramas && !refresh.isRefreshing());
+		assertEquals(10, list(lv).data.size());
+		assertEquals(name + "_10", list(lv).data.get(0).dramaName);
 	}
 
 	@Test

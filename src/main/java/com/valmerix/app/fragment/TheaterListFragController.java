@@ -52,7 +52,8 @@ public class TheaterListFragController extends AppController{
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume requests data again and installs a new, empty adapter.
+        // Every resume requests page 1 again and installs a new, empty adapter.
+        pageNo = 1;
         initData();
     }
 
