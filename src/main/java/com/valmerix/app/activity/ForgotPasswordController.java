@@ -160,12 +160,12 @@ public class ForgotPasswordController extends AppController {
 
 					@Override
 					public void run() {
-						if (result == SMSSDK.RESULT_COMPLETE) {
+						if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) { // 提交验证码
+							afterSubmit(result, data);
+						} else if (result == SMSSDK.RESULT_COMPLETE) {
 							if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) { // 获取验证码
 								((Boolean) data).booleanValue();
 								currAct.toast("发送成功");
-							} else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) { // 提交验证码
-								afterSubmit(result, data);
 							}
 						}
 					}

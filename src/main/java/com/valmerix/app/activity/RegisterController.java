@@ -129,7 +129,10 @@ public class RegisterController extends AppController {
 				currAct.runOnUiThread(new Runnable() {
 
 					public void run() {
-						if (result == SMSSDK.RESULT_COMPLETE) {
+						if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+							// 请求提交手机验证码
+							afterSubmit(result, data);
+						} else if (result == SMSSDK.RESULT_COMPLETE) {
 							if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 								boolean smart = (Boolean) data;
 								if (smart) {
@@ -137,9 +140,6 @@ public class RegisterController extends AppController {
 								} else {
 									currAct.toast("发送成功");
 								}
-							} else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-								// 请求提交手机验证码
-								afterSubmit(result, data);
 							}
 						}
 					}
