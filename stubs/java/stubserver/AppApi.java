@@ -27,7 +27,7 @@ class AppApi {
 	/** Column 1 is the all-dramas column. Ids are list positions + 1. */
 	static final String[] COLUMNS = { "全部", "古风", "现代", "校园", "奇幻", "武侠", "科幻", "同人" };
 
-	/** Built-in role attributes. Ids are list positions + 1; custom ones get ids over 100. */
+	/** Built-in role attributes. Ids are list positions + 1; custom ones take the ids after them. */
 	static final String[] ATTRS = { "角色名", "性别", "年龄", "性格", "外貌", "身份", "背景", "特长", "喜好", "口头禅" };
 
 	private static class User {
@@ -105,10 +105,14 @@ class AppApi {
 	private final Map<Integer, Drama> dramas = new LinkedHashMap<Integer, Drama>();
 	private final Map<Integer, Comment> comments = new LinkedHashMap<Integer, Comment>();
 	private final Map<Integer, List<Record>> records = new LinkedHashMap<Integer, List<Record>>();
-	/** Custom attributes: id to name. */
-	private final Map<Integer, String> customAttrs = new LinkedHashMap<Integer, String>();
+	/**
+	 * Custom attributes in id order (id ATTRS.length + 1 + index). A deleted one keeps its place,
+	 * so every attribute stays at list position id - 1, which the app indexes by.
+	 */
+	private final List<String> customAttrs = new ArrayList<String>();
+	private final Set<Integer> deletedAttrs = new HashSet<Integer>();
 	final Set<String> uploadTokens = new HashSet<String>();
-	private int nextUserId = 1, nextDramaId = 1, nextRoleId = 1, nextCommentId = 1, nextAttrId = 101;
+	private int nextUserId = 1, nextDramaId = 1, nextRoleId = 1, nextCommentId = 1;
 
 	AppApi(ChatApi chat, String xieYiUrl) {
 		this.chat = chat;
@@ -455,8 +459,9 @@ class AppApi {
 
 	private JSONObject getRoleAttrList(JSONObject v) throws JSONException {
 		JSONArray list = new JSONArray();
-		for (int i = 0; i < ATTRS.length; i++) {
-			list.put(new JSONObject().put("attrId", i + 1).put("attrName", ATTRS[i]).put("attrValue", "")
+		for (int i = 0; i < ATTRS.length + customAttrs.size(); i++) {
+			String name = i < ATTRS.length ? ATTRS[i] : customAttrs.get(i - ATTRS.length);
+			list.put(new JSONObject().put("attrId", i + 1).put("attrName", name).put("attrValue", "")
 					.put("attrType", 0).put("attrFillType", 0));
 		}
 		return ok("获取成功").put("dataList", list);
@@ -467,13 +472,13 @@ class AppApi {
 		if (name.isEmpty()) {
 			return fail("400", "属性名不能为空");
 		}
-		int id = nextAttrId++;
-		customAttrs.put(id, name);
-		return ok("保存成功").put("attrId", id);
+		customAttrs.add(name);
+		return ok("保存成功").put("attrId", ATTRS.length + customAttrs.size());
 	}
 
 	private JSONObject deleteRoleAttr(JSONObject v) throws JSONException {
-		if (customAttrs.remove(v.optInt("attrId", -1)) == null) {
+		int id = v.optInt("attrId", -1);
+		if (id <= ATTRS.length || id > ATTRS.length + customAttrs.size() || !deletedAttrs.add(id)) {
 			return fail("400", "只能删除已有的自定义属性");
 		}
 		return ok("删除成功");

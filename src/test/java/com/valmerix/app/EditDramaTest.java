@@ -3,6 +3,7 @@ package com.valmerix.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -18,9 +19,11 @@ import com.valmerix.app.activity.PublishSecondActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8: the publisher edits a drama from its detail page; without a new cover the old one stays.
+ * Job 8: the publisher edits a drama from its detail page; without a new cover the old one stays,
+ * and a custom attribute stays chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditDramaTest extends AppTestSupport {
@@ -40,6 +43,12 @@ public class EditDramaTest extends AppTestSupport {
 		assertEquals("保存", text(second, R.id.tv_right_text));
 		assertEquals("旧港的规则", text(second, R.id.et_theater_rule));
 		attrs.performItemClick(null, 3, 0);
+		int cells = attrs.getAdapter().getCount();
+		attrs.performItemClick(null, cells - 1, 0);
+		Dialog add = ShadowDialog.getLatestDialog();
+		PublishDramaTest.type(add, R.id.et_item_name, "绰号");
+		add.findViewById(R.id.tv_add_confirm).performClick();
+		waitFor(() -> attrs.getAdapter().getCount() == cells + 1);
 		type(second, R.id.et_theater_rule, "新规则");
 		click(second, R.id.tv_right_text);
 		waitForToast("修改成功");
@@ -53,6 +62,11 @@ public class EditDramaTest extends AppTestSupport {
 		GridView chosen = PublishDramaTest.waitForGrid(again, R.id.gv_setting_items);
 		assertEquals("新规则", text(again, R.id.et_theater_rule));
 		waitFor(() -> PublishDramaTest.cellColor(chosen, 3) == Color.WHITE);
+		int custom = chosen.getAdapter().getCount() - 2;
+		assertEquals("绰号", ((TextView) chosen.getAdapter().getView(custom, null, chosen)).getText().toString());
+		waitFor(() -> PublishDramaTest.cellColor(chosen, custom) == Color.WHITE);
+		click(again, R.id.tv_right_text);
+		waitForToast("修改成功");
 	}
 
 	/** Opens the drama's detail page as the drama list does and taps its edit button. */

@@ -132,7 +132,7 @@ public class PublishDramaTest extends AppTestSupport {
 		assertEquals("最多8个角色设定项", ShadowToast.getTextOfLatestToast());
 		assertEquals(Color.WHITE, cellColor(attrs, 0));
 		assertEquals(Color.BLACK, cellColor(attrs, 8));
-		attrs.performItemClick(null, 10, 0);
+		attrs.performItemClick(null, attrs.getAdapter().getCount() - 1, 0);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof AddSettingItemDialog);
 		attrs.performItemClick(null, 7, 0);
 		attrs.performItemClick(null, 8, 0);
