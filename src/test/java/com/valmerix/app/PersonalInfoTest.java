@@ -126,6 +126,7 @@ public class PersonalInfoTest extends AppTestSupport {
 			assertFalse(dialog.isShowing());
 			assertEquals(gender, serverUser().userGender);
 			assertEquals(gender, CommUtils.getPreferenceInt("userGender"));
+			assertEquals(gender == 1 ? "女" : "男", text(info, R.id.tv_personal_info_sex));
 		}
 	}
 

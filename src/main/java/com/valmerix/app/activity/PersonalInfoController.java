@@ -130,12 +130,10 @@ public class PersonalInfoController extends AppController{
 				switch (v.getId()) {
 				case R.id.rl_personal_sex_male:
 					savePersonalInfo(0);
-					initView();
 					dialog.cancel();
 					break;
 				case R.id.rl_personal_sex_female:
 					savePersonalInfo(1);
-					initView();
 					dialog.cancel();
 					break;
 				case R.id.btn_sex_cancel:
@@ -176,6 +174,7 @@ public class PersonalInfoController extends AppController{
 				if(resultVo.success){
 					CommLogger.d("-----saveUserInfo::保存成功");
 					CommUtils.savePreference("userGender", gender);
+					initView();
 				}else{
 					CommLogger.d("-----saveUserInfo::" + resultVo.resultMessage);
 				}
