@@ -1,8 +1,13 @@
 package com.valmerix.app.activity;
 
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.peldezo.common.base.BaseActivity;
 import com.valmerix.app.AppController;
+import com.valmerix.app.R;
 
 /**
  * 群成员 Controller
@@ -28,8 +33,9 @@ public class GroupMembersController extends AppController {
 		leftBack.setText("群资料");
 		
 		groupId = currAct.getIntent().getStringExtra("groupId");
-		EMGroupManager.getInstance().getGroup(groupId);
-		
+		EMGroup group = EMGroupManager.getInstance().getGroup(groupId);
+		ListView lvMembers = (ListView) currAct.findViewById(R.id.lv_group_members);
+		lvMembers.setAdapter(new ArrayAdapter<String>(currAct, android.R.layout.simple_list_item_1, group.getMembers()));
 	}
 
 	@Override
