@@ -164,6 +164,19 @@ public class ChatTest extends AppTestSupport {
 		ListView counts = (ListView) number.findViewById(R.id.lv_creat);
 		waitFor(() -> counts.getAdapter() != null);
 		assertEquals("4/4字", text(counts.getAdapter().getView(0, null, counts), R.id.tv_count));
+
+		// more than one page of records: the rest is read by scrolling to the end
+		for (int i = 2; i <= 11; i++) {
+			boolean[] saved = new boolean[1];
+			ManagerFactory.getUserManager().saveMainGroupRecord(drama.dramaId, "甲", "演员", "第" + i + "句", new Answer(() -> saved[0] = true));
+			waitFor(() -> saved[0]);
+		}
+		DramaReadActivity whole = start(DramaReadActivity.class, readIntent);
+		ListView all = (ListView) whole.findViewById(R.id.lv_drama);
+		waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 10);
+		scrollToEnd(all);
+		waitFor(() -> all.getAdapter().getCount() == 11);
+		assertEquals("第11句", text(all.getAdapter().getView(10, null, all), R.id.tv_content));
 	}
 
 	/** A non-publisher joins the water group and chats; group info shows it and leads to members and chat. */
@@ -188,7 +201,10 @@ public class ChatTest extends AppTestSupport {
 		assertEquals("2人", text(info, R.id.tv_members));
 		assertEquals(drama.minorGroupNo, text(info, R.id.tv_group_no));
 		click(info, R.id.iv_right_icon);
-		start(GroupMembersActivity.class, shadowOf(info).getNextStartedActivity());
+		ListView members = start(GroupMembersActivity.class, shadowOf(info).getNextStartedActivity()).findViewById(R.id.lv_group_members);
+		assertEquals(2, members.getAdapter().getCount());
+		assertEquals(pub.easeUsername, members.getAdapter().getItem(0));
+		assertEquals(guest.easeUsername, members.getAdapter().getItem(1));
 		click(info, R.id.tv_chat_group);
 		assertEquals(drama.minorGroupNo, shadowOf(info).getNextStartedActivity().getStringExtra("groupId"));
 

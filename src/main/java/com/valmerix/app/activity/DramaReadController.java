@@ -3,6 +3,7 @@ package com.valmerix.app.activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,8 @@ public class DramaReadController extends AppController {
 	private int pageNo;
 	/** 是否有更多数据*/
 	private boolean hasMore;
+	/** 是否正在加载下一页*/
+	private boolean isLoadingMore;
 	/** 全角色剧本列表数据*/
 	private List<ChatHistoryVo> chatHistoryVolist;
 	/** 剧本ID*/
@@ -72,26 +75,32 @@ public class DramaReadController extends AppController {
 		rightText.setVisibility(View.VISIBLE);
 		rightText.setText("字数详情");
 		
+		pageNo = 1;
 		setUpView();
 	}
 	
 	private void setUpView() {
-		pageNo = 1;
-
 		ManagerFactory.getUserManager().getMainGroupRecord(dramaId, pageNo,  new ICallBack() {
 			
 			@Override
 			public void onSuccess(Object... msg) {
 				ResultVo resultVo = (ResultVo) msg[0];
 				if(resultVo.success) {
-					chatHistoryVolist = (List<ChatHistoryVo>) msg[1];
+					// Later pages are appended to the records already shown.
+					if(chatHistoryVolist != null && chatHistoryVolist.size() > 0) {
+						chatHistoryVolist.addAll((List<ChatHistoryVo>) msg[1]);
+					} else {
+						chatHistoryVolist = (List<ChatHistoryVo>) msg[1];
+					}
 					if(chatHistoryVolist.size() == 0) {
 						tv_none.setVisibility(View.VISIBLE);
 						tv_none.setText("暂时没有消息");
 					} else {
 						Log.i("success", "" + String.valueOf(chatHistoryVolist));
-						dramaReadAdapter = new DramaReadAdapter(currAct, mainHandler);
-						lv_drama.setAdapter(dramaReadAdapter);
+						if(dramaReadAdapter == null) {
+							dramaReadAdapter = new DramaReadAdapter(currAct, mainHandler);
+							lv_drama.setAdapter(dramaReadAdapter);
+						}
 						hasMore = !(((List<ChatHistoryVo>) msg[1]).size() == 0);
 						dramaReadAdapter.data = chatHistoryVolist;
 						dramaReadAdapter.notifyDataSetChanged();
@@ -104,7 +113,7 @@ public class DramaReadController extends AppController {
 				if(loadingDialog != null) {
 					loadingDialog.dissmis();
 				}
-				
+				isLoadingMore = false;
 			}
 			
 			@Override
@@ -114,12 +123,29 @@ public class DramaReadController extends AppController {
 				if(loadingDialog != null) {
 					loadingDialog.dissmis();
 				}
+				isLoadingMore = false;
 			}
 		});
 	}
 
 	@Override
 	protected void initEventListener() {
+		lv_drama.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				// Scrolled to the last row while the last page was not empty: ask for the next page.
+				if (!isLoadingMore && hasMore && lv_drama.getLastVisiblePosition() == lv_drama.getCount() - 1) {
+					isLoadingMore = true;
+					pageNo++;
+					setUpView();
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			}
+		});
 	}
 	
 	@Override
