@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.peldezo.common.manager.ICallBack;
 import com.peldezo.common.util.CommUtils;
+import com.peldezo.model.URLContainer;
 import com.peldezo.model.manager.ManagerFactory;
 import com.peldezo.model.vo.DramaVo;
 import com.peldezo.model.vo.ResultVo;
@@ -166,6 +167,17 @@ public abstract class AppTestSupport {
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Runs the step with the server out of reach: the requests it makes fail as a lost connection does. */
+	public static void offline(Runnable step) {
+		String domain = URLContainer.DOMAIN;
+		URLContainer.DOMAIN = "http://127.0.0.1:1";
+		try {
+			step.run();
+		} finally {
+			URLContainer.DOMAIN = domain;
+		}
 	}
 
 	public static void type(Activity act, int id, String text) {

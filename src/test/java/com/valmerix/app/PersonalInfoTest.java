@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 15: personal info (stored profile, avatar pick/upload/preview, name, account number, gender, signature). */
@@ -76,22 +77,42 @@ public class PersonalInfoTest extends AppTestSupport {
 	@Test
 	public void picksUploadsAndPreviewsTheAvatar() throws Exception {
 		registerAndLogin("头像");
-		PersonalInfoActivity info = openInfo().get();
+		ActivityController<PersonalInfoActivity> screen = openInfo();
+		PersonalInfoActivity info = screen.get();
 		click(info, R.id.rl_personal_info_picture);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_album).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		File file = File.createTempFile("head", ".png");
 		Files.write(file.toPath(), new byte[] { 1, 2, 3 });
+		info = screen.recreate().get(); // e.g. turned while the gallery was open
 		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-		waitFor(() -> CommUtils.getPreference("userHeadImg").endsWith("/" + file.getName()));
-		assertEquals(CommUtils.getPreference("userHeadImg"), serverUser().userHeadImg);
+		String none = CommUtils.getPreference("userHeadImg");
+		waitFor(() -> !none.equals(CommUtils.getPreference("userHeadImg")));
+		String mine = CommUtils.getPreference("userHeadImg");
+		assertEquals(mine, serverUser().userHeadImg);
+		String[] token = new String[1];
+		ManagerFactory.getUserManager().getUploadToken(new Answer(msg -> token[0] = (String) msg[1]));
+		waitFor(() -> token[0] != null);
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(token[0])));
 
 		click(info, R.id.ci_personal_info_picture);
 		Dialog preview = ShadowDialog.getLatestDialog();
 		assertTrue(preview.isShowing());
 		preview.findViewById(R.id.iv_picture_dialog).performClick();
 		assertFalse(preview.isShowing());
+
+		// another user's picture of the same file name gets its own address
+		registerAndLogin("头像二");
+		File same = new File(Files.createTempDirectory("other").toFile(), file.getName());
+		Files.write(same.toPath(), new byte[] { 4, 5, 6 });
+		PersonalInfoActivity other = openInfo().get();
+		click(other, R.id.rl_personal_info_picture);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_album).performClick();
+		shadowOf(other).receiveResult(shadowOf(other).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(same)));
+		waitFor(() -> !none.equals(CommUtils.getPreference("userHeadImg")));
+		assertFalse(mine.equals(CommUtils.getPreference("userHeadImg")));
 	}
 
 	@Test
@@ -133,11 +154,16 @@ public class PersonalInfoTest extends AppTestSupport {
 	@Test
 	public void signatureIsSavedAndShownOnReturn() {
 		registerAndLogin("签名");
+		String old = CommUtils.getPreference("userSign");
 		ActivityController<PersonalInfoActivity> info = openInfo();
 		PersonalSignActivity sign = open(info.get(), R.id.rl_personal_info_sign, PersonalSignActivity.class);
 		type(sign, R.id.et_personal_sign, "新的签名");
+		offline(() -> click(sign, R.id.tv_right_text));
+		serverUser(); // the failed save has been answered first
+		assertFalse(sign.isFinishing());
+		assertEquals(old, CommUtils.getPreference("userSign"));
 		click(sign, R.id.tv_right_text);
-		assertTrue(sign.isFinishing());
+		waitFor(sign::isFinishing);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		info.pause().resume();
 		assertEquals("新的签名", text(info.get(), R.id.tv_personal_info_sign));

@@ -29,7 +29,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,7 +77,8 @@ public class UnopenedScreensTest extends AppTestSupport {
 
 	@Test
 	public void createHomeChecksNameThenPickedAvatarThenDescription() {
-		CreateHomeActivity act = start(CreateHomeActivity.class);
+		ActivityController<CreateHomeActivity> screen = Robolectric.buildActivity(CreateHomeActivity.class).setup();
+		CreateHomeActivity act = screen.get();
 		assertEquals("创建", text(act, R.id.tv_right_text));
 		click(act, R.id.tv_right_text);
 		assertEquals("请输入家族名称", ShadowToast.getTextOfLatestToast());
@@ -96,6 +99,8 @@ public class UnopenedScreensTest extends AppTestSupport {
 		shadowOf(act).receiveResult(pick, Activity.RESULT_CANCELED, null);
 		click(act, R.id.tv_right_text);
 		assertEquals("请选择家族头像", ShadowToast.getTextOfLatestToast());
+		act = screen.recreate().get(); // e.g. turned while the gallery was open
+		type(act, R.id.et_home_name, "云家");
 		shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/home.png")));
 		click(act, R.id.tv_right_text);
 		assertEquals("请输入家族简介", ShadowToast.getTextOfLatestToast());

@@ -787,7 +787,8 @@ public class UserManager {
 				try {
 					// The second value is the upload token. It is "" when success is false or the
 					// key is missing or JSON null.
-					callBack.onSuccess(processResult(jsonStr), processUploadTokenResult(jsonStr));
+					// Parsed without processResult, whose log line would show the raw reply and its token.
+					callBack.onSuccess(getResultVo(jsonStr), processUploadTokenResult(jsonStr));
 				} catch (JSONException e) {
 					callBack.onFailed("解析获取7牛token返回值异常");
 				}

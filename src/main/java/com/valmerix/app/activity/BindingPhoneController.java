@@ -204,8 +204,8 @@ public class BindingPhoneController extends AppController {
         }
         @Override   //计时完毕时触发
         public void onFinish() {
+        	remainingTime = 60000;
         	if(isDead) {
-	        	remainingTime = 60000;
 	        	getCode.setBackgroundResource(R.drawable.channel_btn_selected_shape);
 	            getCode.setText("获取验证码");
 	            getCode.setClickable(true);
@@ -213,14 +213,14 @@ public class BindingPhoneController extends AppController {
         }
         @Override   //计时过程
         public void onTick(long millisUntilFinished) {
-        	// After onDestroy the timer keeps running, but views and remainingTime are no longer
-        	// updated.
+        	// After onDestroy the timer keeps running and keeps remainingTime, but views are no
+        	// longer updated.
+        	remainingTime = millisUntilFinished;
         	if(isDead) {
 	        	// Stays unclickable during the countdown so the code cannot be requested again.
 	        	// onFinish re-enables it.
 	        	getCode.setClickable(false);//防止重复点击
 	        	getCode.setBackgroundResource(R.drawable.gray_bg_shape);
-	            remainingTime = millisUntilFinished;
 	            // Shows whole seconds: 42999 ms displays as 42.
 	            getCode.setText(millisUntilFinished / 1000 + "秒后重发");
 	        }

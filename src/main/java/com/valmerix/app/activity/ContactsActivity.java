@@ -39,7 +39,7 @@ public class ContactsActivity extends ExpandableListActivity {
 
         elv = (ExpandableListView) findViewById(R.id.elv);
         //用自定义的适配器
-        elv.setAdapter(new ContactsAdapter(groups, children, this));
+        elv.setAdapter(contactsAdapter = new ContactsAdapter(groups, children, this));
         //去掉分隔线
         elv.setCacheColorHint(0);
         elv.setDividerHeight(0);
@@ -59,8 +59,11 @@ public class ContactsActivity extends ExpandableListActivity {
     }
 
     private void requestData() {
-        // Two requests, for list types 1 and 2, both on page pageNo, which is 1.
+        // Two requests, for list types 1 and 2, both on page pageNo, which is 1. Type i fills
+        // children entry i - 1, whichever answer comes first.
         for (int i = 1; i < 3; i++) {
+            final List<String> childitem = new ArrayList<String>();
+            children.add(childitem);
             ManagerFactory.getUserManager().getMyDramaList(i, pageNo, new ICallBack() {
                 @Override
                 public void onSuccess(Object... param) {
@@ -68,13 +71,11 @@ public class ContactsActivity extends ExpandableListActivity {
                     ResultVo resultVo = (ResultVo) param[0];
                     if (resultVo.success) {
                         List<DramaVo> list = (List<DramaVo>) param[1];
-                        List<String> childitem = new ArrayList<String>();
                         for (int i = 0; i < list.size(); i++) {
                             childitem.add(list.get(i).dramaName);
                         }
-                        // Each successful response appends one child list; a failure appends
-                        // nothing.
-                        children.add(childitem);
+                        // A failure leaves its group's child list empty.
+                        contactsAdapter.notifyDataSetChanged();
                     } else {
                         CommLogger.d("-----getDramaListByColumnId::" + resultVo.resultMessage);
                     }

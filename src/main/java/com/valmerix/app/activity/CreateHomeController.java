@@ -74,7 +74,7 @@ public class CreateHomeController extends AppController {
 
     /**
      * A new dialog is made on every tap, and onActivityResult reads the result from the latest
-     * one.
+     * one, or from a new one when the screen was recreated while the picker was open.
      */
     private void showSelectImageDialog() {
         selectImageDialog=new SelectImageDialog(currAct);
@@ -86,6 +86,7 @@ public class CreateHomeController extends AppController {
 
         // Only a successful result changes the image, and the path is shown as a local file URI.
         if(resultCode== Activity.RESULT_OK){
+            if(selectImageDialog==null) selectImageDialog=new SelectImageDialog(currAct);
             imgUri=selectImageDialog.getResult(data);
             if(imgUri!=null&&!"".equals(imgUri)) {
                 ImageLoaderManager.getInstance().displayImage("file://" + imgUri, titlePage);

@@ -190,6 +190,7 @@ public class ForgotPasswordController extends AppController {
 					currAct.toast(resultVo.resultMessage);
 					currAct.finishDataActivity();
 				} else {
+					currAct.toast(resultVo.resultMessage);
 					CommLogger.d("-----updatePassword::" + resultVo.resultMessage);
 				}
 				
@@ -201,7 +202,8 @@ public class ForgotPasswordController extends AppController {
 			
 			@Override
 			public void onFailed(Object... msg) {
-				CommLogger.d("-----updatePassword::" + msg.toString());
+				CommLogger.d("-----updatePassword::" + msg[0]);
+				currAct.toast((String) msg[0]);
 				
 				if(loadingDialog != null) {
 					loadingDialog.dissmis();
@@ -223,8 +225,8 @@ public class ForgotPasswordController extends AppController {
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
+			remainingTime = 60 * 1000;
 			if(isDead) {
-				remainingTime = 60 * 1000;
 				getCode.setBackgroundResource(R.drawable.channel_btn_selected_shape);
 				getCode.setText("获取验证码");
 				getCode.setClickable(true);
@@ -233,10 +235,10 @@ public class ForgotPasswordController extends AppController {
 
 		@Override
 		public void onTick(long millisUntilFinished) {// 计时过程显示
+			remainingTime = millisUntilFinished;
 			if(isDead) {
 				getCode.setClickable(false);
 				getCode.setBackgroundResource(R.drawable.gray_bg_shape);
-				remainingTime = millisUntilFinished;
 				getCode.setText(millisUntilFinished / 1000 + "秒后重发");
 			}
 		}

@@ -50,8 +50,10 @@ public class GroupInfoController extends AppController {
 		group = EMGroupManager.getInstance().getGroup(groupId);
 
 		members.setText(group.getAffiliationsCount()+"人");
-		String namePrefix = group.getGroupName().substring(0, group.getGroupName().length() - 2);
-		String nameSuffix = group.getGroupName().substring(group.getGroupName().length() - 2, group.getGroupName().length());
+		// The last two characters are the suffix; a shorter name is all suffix.
+		int split = Math.max(0, group.getGroupName().length() - 2);
+		String namePrefix = group.getGroupName().substring(0, split);
+		String nameSuffix = group.getGroupName().substring(split, group.getGroupName().length());
 
 		name.setText("[" +  namePrefix + "]" + nameSuffix);
 		number.setText(group.getGroupId());

@@ -145,7 +145,8 @@ public class LoginController extends AppController {
 			
 			@Override
 			public void onFailed(Object... msg) {
-				CommLogger.d("-----login::"+msg.toString());
+				CommLogger.d("-----login::"+msg[0]);
+				currAct.toast((String) msg[0]);
 				if(loadingDialog != null){
 					loadingDialog.dissmis();
 				}

@@ -283,7 +283,8 @@ public class PersonalInfoController extends AppController{
 		if (resultCode == currAct.RESULT_OK) {
 
 			// Stored before the upload starts, so the local image is shown even if a later step
-			// fails.
+			// fails. The screen may have been recreated while the picker was open.
+			if (headImageDialog == null) headImageDialog = new SelectImageDialog(currAct);
 			imgUri = headImageDialog.getResult(data);
 
 			if (imgUri!=null && !"".equals(imgUri)) {
@@ -329,9 +330,10 @@ public class PersonalInfoController extends AppController{
 
 		final  File file = new File(imgUri);
 		UploadManager uploadManager = new UploadManager();
-		// The file's name is the upload key, so picking a.jpg gives the key "a.jpg". On success,
-		// the key is appended to a fixed host prefix to form the saved URL.
-		uploadManager.put(file, file.getName(), token, new UpCompletionHandler() {
+		// No key is sent, so the upload service picks a unique one and another user's a.jpg does
+		// not replace this one. On success, the key is appended to a fixed host prefix to form the
+		// saved URL.
+		uploadManager.put(file, null, token, new UpCompletionHandler() {
 			@Override
 			public void complete(String key, ResponseInfo info, JSONObject response) {
 				CommLogger.d("................."+info);

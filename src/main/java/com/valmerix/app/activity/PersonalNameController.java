@@ -51,7 +51,9 @@ public class PersonalNameController extends AppController {
 
 	// 调用接口，保存用户的个人信息
 	private void savePersonalInfo(){
-		ManagerFactory.getUserManager().saveUserInfo("userName",newName.getText().toString(), new ICallBack() {
+		// The sent name is kept, so edits made while the request is pending are not stored.
+		final String name = newName.getText().toString();
+		ManagerFactory.getUserManager().saveUserInfo("userName",name, new ICallBack() {
 			/**
 			 * 成功后，执行此方法
 			 */
@@ -61,14 +63,14 @@ public class PersonalNameController extends AppController {
 				if(resultVo.success){
 					CommLogger.d("-----saveUserInfo::保存成功");
 					//在SP中保存用户的姓名，方便他处使用
-					CommUtils.savePreference("userName",newName.getText().toString());
+					CommUtils.savePreference("userName",name);
 					currAct.toast("保存成功");
 
 					// 修改环信服务器上的昵称，这个是在线程中执行的
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							EMChatManager.getInstance().updateCurrentUserNick(newName.getText().toString());
+							EMChatManager.getInstance().updateCurrentUserNick(name);
 						}
 					}).start();
 					// The screen closes only after a successful save. After a rejected save the

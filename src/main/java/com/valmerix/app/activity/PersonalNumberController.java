@@ -92,7 +92,7 @@ public class PersonalNumberController extends AppController {
     @Override
     public void onViewClick(View v) {
         super.onViewClick(v);
-        if (finalNumber.getText().toString().length() >= 0) {
+        if (finalNumber.getText().toString().trim().length() > 0) {
             switch (v.getId()) {
                 // Only the right title button triggers a save. Other view ids are handled by the
                 // base handler alone.

@@ -58,7 +58,7 @@ public class PersonalSignController extends AppController {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!newSign.getText().toString().equals(CommUtils.getPreference("userSign"))) {
-                    rightText.setBackgroundColor(0x003385ff);
+                    rightText.setBackgroundColor(0xff3385ff);
                 }
             }
 
@@ -70,16 +70,19 @@ public class PersonalSignController extends AppController {
     }
 
     /**
-     * The server result is only logged here. The caller has already written the preference and
-     * closed the screen.
+     * The preference is written, and the screen closed, only after the server accepts the value.
      */
     private void savePersonalInfo() {
-        ManagerFactory.getUserManager().saveUserInfo("userSign", newSign.getText().toString(), new ICallBack() {
+        final String sign = newSign.getText().toString();
+        ManagerFactory.getUserManager().saveUserInfo("userSign", sign, new ICallBack() {
             @Override
             public void onSuccess(Object... msg) {
                 ResultVo resultVo = (ResultVo) msg[0];
                 if (resultVo.success) {
                     CommLogger.d("-----saveUserInfo::保存成功");
+                    CommUtils.savePreference("userSign", sign);
+                    currAct.toast("保存成功");
+                    currAct.onBackPressed();
                 } else {
                     CommLogger.d("-----saveUserInfo::" + resultVo.resultMessage);
                 }
@@ -106,12 +109,7 @@ public class PersonalSignController extends AppController {
         if (!newSign.getText().toString().equals(CommUtils.getPreference("userSign"))) {
             switch (v.getId()) {
                 case R.id.tv_right_text:
-                    // The preference is updated before the request is sent. The screen then closes
-                    // without waiting for the response.
-                    CommUtils.savePreference("userSign", newSign.getText().toString());
                     savePersonalInfo();
-                    currAct.toast("保存成功");
-                    currAct.onBackPressed();
                     break;
             }
         }

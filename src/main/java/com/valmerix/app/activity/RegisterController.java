@@ -38,7 +38,7 @@ public class RegisterController extends AppController {
 	private static long remainingTime = 60000;
 	/**
 	 * Cleared in onDestroy so that timer callbacks arriving after the screen is gone leave getCode
-	 * untouched.
+	 * untouched; they still keep remainingTime.
 	 */
 	private boolean isDead = true;
 
@@ -193,7 +193,8 @@ public class RegisterController extends AppController {
 
 					@Override
 					public void onFailed(Object... msg) {
-						CommLogger.d("-----register::" + msg.toString());
+						CommLogger.d("-----register::" + msg[0]);
+						currAct.toast((String) msg[0]);
 						if (loadingDialog != null) {
 							loadingDialog.dissmis();
 						}
@@ -213,8 +214,8 @@ public class RegisterController extends AppController {
 
 		@Override
 		public void onFinish() {
+			remainingTime = 60000;
 			if (isDead) {
-				remainingTime = 60000;
 				getCode.setBackgroundResource(R.drawable.channel_btn_selected_shape);
 				getCode.setText("获取验证码");
 				getCode.setClickable(true);
@@ -223,10 +224,10 @@ public class RegisterController extends AppController {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
+			remainingTime = millisUntilFinished;
 			if (isDead) {
 				getCode.setClickable(false);
 				getCode.setBackgroundResource(R.drawable.gray_bg_shape);
-				remainingTime = millisUntilFinished;
 				getCode.setText(millisUntilFinished / 1000 + "秒后重发");
 			}
 		}

@@ -75,6 +75,10 @@ public class MessageListAdapter extends MyBaseAdapter{
 			holder.chatMsg.setText(SmileUtils.getSmiledText(context,getMessageDigest(lastMessage, context)),TextView.BufferType.SPANNABLE);
 			// getMsgTime is in milliseconds, which is the unit Date expects.
 			holder.chatTime.setText(DateUtils.getTimestampString(new Date(lastMessage.getMsgTime())));
+		} else {
+			// A recycled row must not keep another conversation's preview.
+			holder.chatMsg.setText("");
+			holder.chatTime.setText("");
 		}
 		return convertView;
 	}
