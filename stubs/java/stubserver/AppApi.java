@@ -29,6 +29,7 @@ class AppApi {
 
 	/** Built-in role attributes. Ids are list positions + 1; custom ones take the ids after them. */
 	static final String[] ATTRS = { "角色名", "性别", "年龄", "性格", "外貌", "身份", "背景", "特长", "喜好", "口头禅" };
+	static final int CUSTOM_ATTR_ID = 101;
 
 	private static class User {
 		int id;
@@ -106,8 +107,8 @@ class AppApi {
 	private final Map<Integer, Comment> comments = new LinkedHashMap<Integer, Comment>();
 	private final Map<Integer, List<Record>> records = new LinkedHashMap<Integer, List<Record>>();
 	/**
-	 * Custom attributes in id order (id ATTRS.length + 1 + index). A deleted one keeps its place,
-	 * so every attribute stays at list position id - 1, which the app indexes by.
+	 * Custom attributes in id order (id CUSTOM_ATTR_ID + index, above every built-in id). A deleted
+	 * one keeps its place and name.
 	 */
 	private final List<String> customAttrs = new ArrayList<String>();
 	private final Set<Integer> deletedAttrs = new HashSet<Integer>();
@@ -461,7 +462,8 @@ class AppApi {
 		JSONArray list = new JSONArray();
 		for (int i = 0; i < ATTRS.length + customAttrs.size(); i++) {
 			String name = i < ATTRS.length ? ATTRS[i] : customAttrs.get(i - ATTRS.length);
-			list.put(new JSONObject().put("attrId", i + 1).put("attrName", name).put("attrValue", "")
+			int id = i < ATTRS.length ? i + 1 : CUSTOM_ATTR_ID + i - ATTRS.length;
+			list.put(new JSONObject().put("attrId", id).put("attrName", name).put("attrValue", "")
 					.put("attrType", 0).put("attrFillType", 0));
 		}
 		return ok("获取成功").put("dataList", list);
@@ -473,12 +475,12 @@ class AppApi {
 			return fail("400", "属性名不能为空");
 		}
 		customAttrs.add(name);
-		return ok("保存成功").put("attrId", ATTRS.length + customAttrs.size());
+		return ok("保存成功").put("attrId", CUSTOM_ATTR_ID + customAttrs.size() - 1);
 	}
 
 	private JSONObject deleteRoleAttr(JSONObject v) throws JSONException {
 		int id = v.optInt("attrId", -1);
-		if (id <= ATTRS.length || id > ATTRS.length + customAttrs.size() || !deletedAttrs.add(id)) {
+		if (id < CUSTOM_ATTR_ID || id >= CUSTOM_ATTR_ID + customAttrs.size() || !deletedAttrs.add(id)) {
 			return fail("400", "只能删除已有的自定义属性");
 		}
 		return ok("删除成功");

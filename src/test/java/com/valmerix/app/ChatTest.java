@@ -88,6 +88,11 @@ public class ChatTest extends AppTestSupport {
 		storeUser(pub);
 		addRole(dialog, 0, "小甲");
 		waitForToast("该角色已满");
+		// with no free role left the dialog offers none, and 创建 takes none
+		Dialog none = openRoleDialog(openDrama(findDrama(drama.dramaName)));
+		assertEquals(0, ((Spinner) none.findViewById(R.id.sp_role)).getAdapter().getCount());
+		addRole(none, 0, "小甲");
+		assertTrue(none.isShowing());
 	}
 
 	@Test
@@ -174,6 +179,8 @@ public class ChatTest extends AppTestSupport {
 		DramaReadActivity whole = start(DramaReadActivity.class, readIntent);
 		ListView all = (ListView) whole.findViewById(R.id.lv_drama);
 		waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 10);
+		offline(() -> scrollToEnd(all)); // a page that fails is asked for again
+		findDrama(drama.dramaName); // answered after the failed page
 		scrollToEnd(all);
 		waitFor(() -> all.getAdapter().getCount() == 11);
 		assertEquals("第11句", text(all.getAdapter().getView(10, null, all), R.id.tv_content));
@@ -188,9 +195,11 @@ public class ChatTest extends AppTestSupport {
 		chatLogin(guest);
 		DramaActivity act = openDrama(findDrama(drama.dramaName));
 		click(act, R.id.tv_water_chat);
-		Intent next = shadowOf(act).getNextStartedActivity();
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(act).getNextStartedActivity()) != null);
+		Intent next = started[0];
 		assertEquals(drama.minorGroupNo, next.getStringExtra("groupId"));
-		waitFor(() -> EMGroupManager.getInstance().getAllGroups().stream().anyMatch(g -> g.getGroupId().equals(drama.minorGroupNo)));
+		assertTrue(EMGroupManager.getInstance().getAllGroups().stream().anyMatch(g -> g.getGroupId().equals(drama.minorGroupNo)));
 		ChatActivity chat = start(ChatActivity.class, next);
 		type(chat, R.id.et_chat_input, "路过");
 		click(chat, R.id.tv_chat_send);

@@ -68,6 +68,8 @@ public class DramaTest extends AppTestSupport {
 		ReviewAdapter reviews = reviews(lv);
 		waitFor(() -> reviews.data != null && reviews.data.size() == 10);
 		assertEquals("评论10", reviews.data.get(0).commentContent);
+		offline(() -> scrollToEnd(lv)); // a page that fails is asked for again
+		waitFor(() -> !act.loadingDialog.getDialog().isShowing());
 		scrollToEnd(lv);
 		waitFor(() -> reviews.data.size() == 11);
 		assertTrue(reviews.hasMore);
@@ -85,7 +87,9 @@ public class DramaTest extends AppTestSupport {
 	public void writeACommentThenReplyToTheOlderOne() {
 		registerAndLogin("评主");
 		DramaVo drama = publishDrama("评论" + System.nanoTime(), "甲");
-		DramaActivity act = open(drama);
+		DramaActivity[] opened = new DramaActivity[1];
+		offline(() -> opened[0] = open(drama)); // the first comment list fails
+		DramaActivity act = opened[0];
 		click(act, R.id.tv_write_review);
 		publish("早评");
 		ReviewAdapter mine = reviews(act.findViewById(R.id.lv_drama));

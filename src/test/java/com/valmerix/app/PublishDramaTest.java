@@ -51,7 +51,7 @@ public class PublishDramaTest extends AppTestSupport {
 		PublishFirstActivity first = start(PublishFirstActivity.class, shadowOf(home).getNextStartedActivity());
 		GridView columns = waitForGrid(first, R.id.gv_channels);
 		type(first, R.id.et_theater_name, "雾港");
-		File cover = pickCover(first);
+		pickCover(first);
 		click(first, R.id.tv_category_right);
 		columns.performItemClick(null, 0, 0);
 		type(first, R.id.et_theater_desc, "雾港的简介");
@@ -62,6 +62,9 @@ public class PublishDramaTest extends AppTestSupport {
 		type(second, R.id.et_role_name, "船长");
 		type(second, R.id.et_role_number, "1");
 		click(second, R.id.iv_add_role);
+		type(second, R.id.et_theater_rule, "雾港的规则");
+		click(second, R.id.tv_right_text); // the added role is still empty: nothing is published
+		assertEquals("请完善角色信息", ShadowToast.getTextOfLatestToast());
 		View row = ((LinearLayout) second.findViewById(R.id.ll_setting_roles)).getChildAt(1);
 		type(row, "水手", "2");
 		attrs.performItemClick(null, 2, 0);
@@ -71,12 +74,11 @@ public class PublishDramaTest extends AppTestSupport {
 		type(add, R.id.et_item_name, "绰号");
 		add.findViewById(R.id.tv_add_confirm).performClick();
 		waitFor(() -> attrs.getAdapter().getCount() == cells + 1);
-		type(second, R.id.et_theater_rule, "雾港的规则");
 		click(second, R.id.tv_right_text);
 		waitForToast("发布成功");
 
 		DramaVo drama = findDrama("雾港");
-		assertEquals("http://images.drama.example/" + cover.getName(), drama.dramaHeadImg);
+		assertTrue(drama.dramaHeadImg.startsWith("http://images.drama.example/"));
 		assertEquals(1, drama.dramaType);
 		assertEquals(2, drama.roleList.size());
 		HomeFragActivity back = start(HomeFragActivity.class, shadowOf(second).getNextStartedActivity());

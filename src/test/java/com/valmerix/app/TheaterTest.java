@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -82,6 +83,11 @@ public class TheaterTest extends AppTestSupport {
 		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
 		waitFor(() -> !refresh.isRefreshing());
 		assertEquals(10, dramas.data.size());
+		offline(() -> scrollToEnd(lv)); // a page that fails is asked for again
+		waitFor(() -> !refresh.isRefreshing());
+		scrollToEnd(lv);
+		waitFor(() -> !refresh.isRefreshing());
+		assertEquals(name + "_0", dramas.data.get(10).dramaName);
 
 		// back from a drama after paging: the list starts again at page 1
 		scrollToEnd(lv);
@@ -101,6 +107,11 @@ public class TheaterTest extends AppTestSupport {
 		click(home, R.id.ll_more_columns);
 		ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(1111, next.requestCode);
+		ColumnActivity[] unloaded = new ColumnActivity[1];
+		offline(() -> unloaded[0] = start(ColumnActivity.class, next.intent));
+		waitFor(() -> !unloaded[0].loadingDialog.getDialog().isShowing());
+		click(unloaded[0], R.id.tv_edit_finish); // nothing loaded, nothing to edit
+		assertEquals("编辑", text(unloaded[0], R.id.tv_edit_finish));
 		ColumnActivity editor = start(ColumnActivity.class, next.intent);
 		GridView mine = editor.findViewById(R.id.gv_my_column);
 		GridView recommended = editor.findViewById(R.id.gv_recom_column);
@@ -159,6 +170,35 @@ public class TheaterTest extends AppTestSupport {
 		assertEquals(name + "甲", ((DramaVo) next.getSerializableExtra("DRAMAVO")).dramaName);
 		lv.performItemClick(list(lv).getView(2, null, lv), 2, 0);
 		assertFalse("the footer opens nothing", shadowOf(search).getNextStartedActivity() != null);
+	}
+
+	@Test
+	public void eachSearchTermStartsAtItsFirstPageAndAScrollAsksForOnePage() {
+		registerAndLogin("多搜");
+		String name = "多搜" + System.nanoTime();
+		for (int i = 0; i <= 20; i++) {
+			publishDrama(name + "_" + i, "甲");
+		}
+		HomeFragActivity home = start(HomeFragActivity.class);
+		click(home, R.id.iv_left_icon);
+		SearchActivity search = start(SearchActivity.class, shadowOf(home).getNextStartedActivity());
+		ListView lv = search.findViewById(R.id.lv_theater_list);
+		type(search, R.id.et_search_key, name + "_1"); // typed quickly: only the last term is listed
+		type(search, R.id.et_search_key, name);
+		findDrama(name); // both searches have been answered
+		assertEquals(10, list(lv).data.size());
+		assertEquals(name + "_20", list(lv).data.get(0).dramaName);
+
+		// stop, touch and fling at the end: one more page
+		scrollToEnd(lv);
+		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		findDrama(name);
+		assertEquals(20, list(lv).data.size());
+
+		type(search, R.id.et_search_key, name + "_2"); // a new term starts at its page 1
+		findDrama(name);
+		assertEquals(2, list(lv).data.size());
 	}
 
 	private static TheaterListFragAdapter list(ListView lv) {

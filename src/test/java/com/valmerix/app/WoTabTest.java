@@ -84,6 +84,8 @@ public class WoTabTest extends AppTestSupport {
 		TheaterListFragAdapter adapter = loaded(play);
 		assertEquals(10, adapter.data.size());
 		ListView list = (ListView) play.findViewById(R.id.lv_theater_list);
+		offline(() -> scrollToEnd(list)); // a page that fails is asked for again
+		waitFor(() -> !((SwipeRefreshLayout) play.findViewById(R.id.srl_theater)).isRefreshing());
 		scrollToEnd(list);
 		assertTrue(list.getFirstVisiblePosition() > 0);
 		waitFor(() -> adapter.data.size() == 11);

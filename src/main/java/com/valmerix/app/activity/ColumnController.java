@@ -119,8 +119,9 @@ public class ColumnController extends AppController {
                 currAct.setResult(1111, i);
                 currAct.finishDataActivity();
             }
-        } else if (v.getId() == R.id.tv_edit_finish) { // 编辑完成
-            // Leaving edit mode is what triggers the save.
+        } else if (v.getId() == R.id.tv_edit_finish && myAdapter != null) { // 编辑完成
+            // The tap is ignored until the columns have loaded. Leaving edit mode is what triggers
+            // the save.
             isEditing = !isEditing;
             editFinish.setText(isEditing ? currAct.getString(R.string.finish) : currAct.getString(R.string.edit));
             // Redraw so delete icons appear or disappear with the mode.
@@ -183,7 +184,7 @@ public class ColumnController extends AppController {
                         public void run() {
                             try {
                                 int[] endLocation = new int[2];
-                                recomContainer.getChildAt(recomContainer.getLastVisiblePosition()).getLocationInWindow(endLocation);
+                                recomContainer.getChildAt(recomContainer.getLastVisiblePosition() - recomContainer.getFirstVisiblePosition()).getLocationInWindow(endLocation);
                                 moveAnim(iconImg, startLocation, endLocation, 0);
                                 myColumnList.remove(position);
                                 myAdapter.notifyDataSetChanged();
@@ -223,7 +224,7 @@ public class ColumnController extends AppController {
                         public void run() {
                             try {
                                 int[] endLocation = new int[2];
-                                myContainer.getChildAt(myContainer.getLastVisiblePosition()).getLocationInWindow(endLocation);
+                                myContainer.getChildAt(myContainer.getLastVisiblePosition() - myContainer.getFirstVisiblePosition()).getLocationInWindow(endLocation);
                                 moveAnim(iconImg, startLocation, endLocation, 1);
                                 recomColumnList.remove(position);
                                 recomAdapter.notifyDataSetChanged();
@@ -259,7 +260,6 @@ public class ColumnController extends AppController {
         AnimatorSet set = new AnimatorSet();
         set.setDuration(300);
         set.playTogether(oa1, oa2);
-        set.start();
         set.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -269,6 +269,7 @@ public class ColumnController extends AppController {
             @Override
             public void onAnimationEnd(Animator animation) {
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) currAct.getWindow().getDecorView()).removeView(moveViewGroup);
                 if (flag == 0) {
                     recomAdapter.setVisible(false);
                     recomAdapter.notifyDataSetChanged();
@@ -289,6 +290,8 @@ public class ColumnController extends AppController {
 
             }
         });
+        // Started after the listener is added, so onAnimationStart marks the move at once.
+        set.start();
     }
 
     /**

@@ -151,6 +151,9 @@ public class DramaController extends AppController implements View.OnClickListen
 					initListView();
 				} else {
 					CommLogger.d("-----getDramaCommentList::" + resultVo.resultMessage);
+					// A refused next page is asked for again on the next scroll.
+					if (isLoadingMore)
+						pageNo--;
 				}
 				if (loadingDialog != null)
 					loadingDialog.dissmis();
@@ -162,6 +165,8 @@ public class DramaController extends AppController implements View.OnClickListen
 				CommLogger.d("-----getDramaCommentList::" + msg.toString());
 				if (loadingDialog != null)
 					loadingDialog.dissmis();
+				if (isLoadingMore)
+					pageNo--;
 				isLoadingMore = false;
 			}
 		});
@@ -346,25 +351,37 @@ public class DramaController extends AppController implements View.OnClickListen
 			}
 			break;
 		case R.id.tv_water_chat: // 剧的水群
+			final Intent intent2 = new Intent(currAct, ChatActivity.class);
+			intent2.putExtra("chatType", 1);
+			intent2.putExtra("groupId", preDramaVo.minorGroupNo);
 			if (CommUtils.getPreferenceInt("userId") != preDramaVo.publisherId) {
-				// joinGroup blocks, so it runs off the UI thread. The chat screen opens right away
-				// without waiting for the join. The publisher skips the join.
+				// joinGroup blocks, so it runs off the UI thread. The chat screen opens once the
+				// join succeeds. The publisher skips the join.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
+						boolean joined = false;
 						try {
 							EMGroupManager.getInstance().joinGroup(preDramaVo.minorGroupNo);// 需异步处理
+							joined = true;
 						} catch (EaseMobException e) {
 							e.printStackTrace();
 						}
+						final boolean opened = joined;
+						currAct.runOnUiThread(new Runnable() {
+							public void run() {
+								if (opened) {
+									currAct.startDataActivity(intent2);
+								} else {
+									currAct.toast("加入水群失败");
+								}
+							}
+						});
 					}
 				}).start();
-
+			} else {
+				currAct.startDataActivity(intent2);
 			}
-			Intent intent2 = new Intent(currAct, ChatActivity.class);
-			intent2.putExtra("chatType", 1);
-			intent2.putExtra("groupId", preDramaVo.minorGroupNo);
-			currAct.startDataActivity(intent2);
 			break;
 		case R.id.tv_drama_desc:
 			// The tab is redrawn only when the selection actually changes.
@@ -460,7 +477,7 @@ public class DramaController extends AppController implements View.OnClickListen
 					// Resetting to page 1 and clearing the list makes the reload replace the
 					// comments, so the new comment appears in the first page.
 					pageNo=1;
-					commentList.clear();
+					if (commentList != null) commentList.clear();
 					requestCommentList();
 				} else {
 					CommLogger.d("-----saveComment::" + resultVo.resultMessage);
@@ -670,7 +687,8 @@ public class DramaController extends AppController implements View.OnClickListen
 			break;
 		case R.id.tv_add:
 			List<RoleAttributesVo> list = getMyAttrList();
-			if (list != null) {
+			// With no free role the spinner is empty and there is nothing to take.
+			if (list != null && !roleList.isEmpty()) {
 				// The publisher plays the role directly through the server. Anyone else has their
 				// choice stored in preferences and is sent to a one-to-one chat with the drama's
 				// ease user, carrying the prepared text. This screen is then finished.
@@ -721,8 +739,9 @@ public class DramaController extends AppController implements View.OnClickListen
 			}
 		}
 		// The trailing comma is cut off before wrapping. For example, two items give
-		// "[{...},{...}]". An item whose toJSONObject throws is left out of the array.
-		return "[" + str.substring(0, str.length() - 1) + "]";
+		// "[{...},{...}]" and none gives "[]". An item whose toJSONObject throws is left out of
+		// the array.
+		return "[" + str.substring(0, Math.max(0, str.length() - 1)) + "]";
 	}
 
 	private List<RoleAttributesVo> getMyAttrList() {

@@ -108,6 +108,10 @@ public class DramaReadController extends AppController {
 
 				} else {
 					CommLogger.d("-----getMainGroupRecord::" + resultVo.resultMessage);
+					// A refused next page is asked for again on the next scroll.
+					if(isLoadingMore) {
+						pageNo--;
+					}
 				}
 				
 				if(loadingDialog != null) {
@@ -122,6 +126,9 @@ public class DramaReadController extends AppController {
 				
 				if(loadingDialog != null) {
 					loadingDialog.dissmis();
+				}
+				if(isLoadingMore) {
+					pageNo--;
 				}
 				isLoadingMore = false;
 			}

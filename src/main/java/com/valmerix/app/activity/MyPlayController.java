@@ -161,11 +161,14 @@ public class MyPlayController extends AppController {
 					loadingDialog.dissmis();
 				}
 				// Both outcomes clear the spinner and the loading flag, so the next page can be
-				// requested.
+				// requested; a refused next page is asked for again on the next scroll.
 				if(refreshLayout.isRefreshing())
 					refreshLayout.setRefreshing(false);
-				if(isLoadingMore)
+				if(isLoadingMore) {
+					if(!resultVo.success)
+						pageNo--;
 					isLoadingMore = false;
+				}
 			}
 
 			@Override
@@ -176,8 +179,10 @@ public class MyPlayController extends AppController {
 				}
 				if(refreshLayout.isRefreshing())
 					refreshLayout.setRefreshing(false);
-				if(isLoadingMore)
+				if(isLoadingMore) {
+					pageNo--;
 					isLoadingMore = false;
+				}
 			}
 		});
 	}

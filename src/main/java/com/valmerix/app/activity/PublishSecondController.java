@@ -87,13 +87,12 @@ public class PublishSecondController extends AppController {
 		theaterRule = (EditText) currAct.findViewById(R.id.et_theater_rule);
 
 		initItemData();// 获取角色属性列表
-		// getDramaAttrList indexes into itemList and calls adapter, and both are set only when the
-		// getRoleAttrList request from initItemData succeeds.
+		// getDramaAttrList reads itemList and calls adapter, and both are set only when the
+		// getRoleAttrList request from initItemData succeeds, so it is called from there.
 		if (dramaVoclass != null) {// 修改状态
 			rightText.setText("保存");
 			theaterRule.setText(dramaVoclass.dramaRule);// 给剧规则赋值
 			getDramaRoleList();// 获取剧角色列表
-			getDramaAttrList();
 		} else {// 新增状态
 			rightText.setText(currAct.getString(R.string.publish));
 		}
@@ -178,6 +177,9 @@ public class PublishSecondController extends AppController {
 					itemList.get(0).isSelected = true;
 					adapter = new GridAdapter();
 					gridView.setAdapter(adapter);
+					if (dramaVoclass != null) {
+						getDramaAttrList();
+					}
 				} else {
 					CommLogger.d("-----getRoleAttrList::"
 							+ resultVo.resultMessage);
@@ -212,11 +214,14 @@ public class PublishSecondController extends AppController {
 							List<RoleAttributesVo> attrList = (List<RoleAttributesVo>) msg[1];
 							Log.i("getAttrList", attrList + "");
 							for (int i = 0; i < attrList.size(); i++) {
-								// attrId is treated as a 1-based index into itemList, so attrId 3
-								// selects itemList index 2. attrType 0 marks the attribute as
-								// already saved with the drama.
-								itemList.get(attrList.get(i).attrId - 1).isSelected = true;
-								itemList.get(attrList.get(i).attrId - 1).attrType = 0;// 设置是否为新添加
+								// The itemList entry with the same attrId is selected. attrType 0
+								// marks the attribute as already saved with the drama.
+								for (RoleAttributesVo item : itemList) {
+									if (item.attrId == attrList.get(i).attrId) {
+										item.isSelected = true;
+										item.attrType = 0;// 设置是否为新添加
+									}
+								}
 								if (attrList.get(i).attrId > 100) {
 									getNewTextView().setText(
 											attrList.get(i).attrName);
@@ -324,13 +329,13 @@ public class PublishSecondController extends AppController {
 
 		loadingDialog.show(R.string.loadding);
 
-		// The image path comes from the previous screen's dramaVo. The file name is used as the
-		// upload key.
+		// The image path comes from the previous screen's dramaVo. No key is sent, so the upload
+		// service picks a unique one and a cover of the same file name does not replace it.
 		File file = new File(imgUri);
 
 		UploadManager uploadManager = new UploadManager();
 
-		uploadManager.put(file, file.getName(), token,
+		uploadManager.put(file, null, token,
 				new UpCompletionHandler() {
 
 					@Override
@@ -599,6 +604,9 @@ public class PublishSecondController extends AppController {
 				Log.i("roleCount",
 						getRoleInfo(settingRoles.getChildAt(i)) + "");
 				list.add(getRoleInfo(settingRoles.getChildAt(i)));
+			} else {
+				// One incomplete row stops the publish; none is dropped.
+				return new ArrayList<RoleInfoVo>();
 			}
 		}
 		return list;

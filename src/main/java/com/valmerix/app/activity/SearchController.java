@@ -37,10 +37,12 @@ public class SearchController extends AppController {
 	private RelativeLayout resultFrame;
 	private TheaterListFragAdapter listAdapter;
 	/**
-	 * Page number sent with each request. It starts at 1, goes back to 1 on refresh, and goes up
-	 * by one when the end of the list is reached.
+	 * Page number sent with each request. It starts at 1, goes back to 1 on a new search or
+	 * refresh, and goes up by one when the end of the list is reached.
 	 */
 	private int pageNo;
+	/** True while a next page is asked for, so one scroll gesture asks for one page. */
+	private boolean isLoadingMore;
 
 	public SearchController(BaseActivity act) {
 		super(act);
@@ -86,12 +88,13 @@ public class SearchController extends AppController {
 	}
 	
 	/**
-	 * Each call requests the current page and sets a fresh adapter on the list.
+	 * Each call sets a fresh adapter on the list and requests page 1 of the typed term into it.
 	 */
 	private void initData(){
-		requestData();
+		pageNo = 1;
 		listAdapter = new TheaterListFragAdapter(currAct, mainHandler);
 		listView.setAdapter(listAdapter);
+		requestData();
 	}
 	
 	@Override
@@ -114,6 +117,9 @@ public class SearchController extends AppController {
 	}
 	
 	private void requestData() {
+		// The answer goes to the adapter of its own search, so an older term's answer never
+		// reaches a newer term's list.
+		final TheaterListFragAdapter adapter = listAdapter;
 		ManagerFactory.getUserManager().getDramaListByDramaName(searchKey.getText().toString(), pageNo, new ICallBack() {
 
 			@Override
@@ -122,19 +128,23 @@ public class SearchController extends AppController {
 				if (resultVo.success) {
 					// Appends when data already holds items, so later pages extend the list;
 					// otherwise the page becomes the data.
-					if (listAdapter.data != null && listAdapter.data.size() > 0) {
-						listAdapter.data.addAll((List) msg[1]);
+					if (adapter.data != null && adapter.data.size() > 0) {
+						adapter.data.addAll((List) msg[1]);
 					} else {
-						listAdapter.data = (List) msg[1];
+						adapter.data = (List) msg[1];
 					}
 					// An empty page marks the end, and no more pages are loaded while hasMore is
 					// false.
-					listAdapter.hasMore = ((List) msg[1]).size() != 0;
-					listAdapter.notifyDataSetChanged();
+					adapter.hasMore = ((List) msg[1]).size() != 0;
+					adapter.notifyDataSetChanged();
 				} else {
 					CommLogger.d("-----getDramaListByColumnId::"
 							+ resultVo.resultMessage);
+					if (isLoadingMore) {
+						pageNo--;
+					}
 				}
+				isLoadingMore = false;
 				if (loadingDialog != null) {
 					loadingDialog.dissmis();
 				}
@@ -147,6 +157,10 @@ public class SearchController extends AppController {
 			@Override
 			public void onFailed(Object... msg) {
 				CommLogger.d("-----getDramaListByColumnId::" + msg.toString());
+				if (isLoadingMore) {
+					pageNo--;
+				}
+				isLoadingMore = false;
 				if (loadingDialog != null) {
 					loadingDialog.dissmis();
 				}
@@ -206,10 +220,12 @@ public class SearchController extends AppController {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Loads the next page when the scroll state changes while the last row is visible.
-				if (listAdapter == null || listAdapter.hasMore) {
+				// Loads the next page when the scroll state changes while the last row is visible
+				// and no next page is being asked for.
+				if (!isLoadingMore && (listAdapter == null || listAdapter.hasMore)) {
 					if (listView.getLastVisiblePosition() == listView
 							.getCount() - 1) {
+						isLoadingMore = true;
 						pageNo++;
 						requestData();
 					}

@@ -101,8 +101,11 @@ public class TheaterListFragController extends AppController{
                 }
 
                 // Cleared on both success and failure so the next scroll to the bottom can request
-                // again.
+                // again; a refused next page is asked for again.
                 if (isLoadingMore) {
+                    if (!resultVo.success) {
+                        pageNo--;
+                    }
                     isLoadingMore = false;
                 }
 
@@ -122,6 +125,7 @@ public class TheaterListFragController extends AppController{
                 }
 
                 if (isLoadingMore) {
+                    pageNo--;
                     isLoadingMore = false;
                 }
             }
