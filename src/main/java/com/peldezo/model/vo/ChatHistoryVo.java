@@ -56,7 +56,7 @@ public class ChatHistoryVo extends BaseInfo<ChatHistoryVo>{
         List<ChatHistoryVo> volist = new ArrayList<ChatHistoryVo>();
         if (jsonArray != null && jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                volist.add((ChatHistoryVo) new ChatHistoryVo().parseJSONObject(jsonArray.getJSONObject(i)));
+                volist.add(new ChatHistoryVo().parseJSONObject(jsonArray.getJSONObject(i)));
             }
         }
         return volist;

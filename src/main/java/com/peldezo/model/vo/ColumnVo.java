@@ -55,7 +55,7 @@ public class ColumnVo extends BaseInfo<ColumnVo>{
         List<ColumnVo> volist = new ArrayList<ColumnVo>();
         if (jsonArray != null && jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                volist.add((ColumnVo) new ColumnVo().parseJSONObject(jsonArray.getJSONObject(i)));
+                volist.add(new ColumnVo().parseJSONObject(jsonArray.getJSONObject(i)));
             }
         }
         return volist;

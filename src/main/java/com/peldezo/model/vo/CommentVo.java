@@ -83,7 +83,7 @@ public class CommentVo extends BaseInfo<CommentVo>{
         List<CommentVo> volist = new ArrayList<CommentVo>();
         if (jsonArray != null && jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                volist.add((CommentVo) new CommentVo().parseJSONObject(jsonArray.getJSONObject(i)));
+                volist.add(new CommentVo().parseJSONObject(jsonArray.getJSONObject(i)));
             }
         }
         return volist;

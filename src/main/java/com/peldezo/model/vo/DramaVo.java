@@ -139,7 +139,7 @@ public class DramaVo extends BaseInfo<DramaVo>{
         List<DramaVo> volist = new ArrayList<DramaVo>();
         if (jsonArray != null && jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                volist.add((DramaVo) new DramaVo().parseJSONObject(jsonArray.getJSONObject(i)));
+                volist.add(new DramaVo().parseJSONObject(jsonArray.getJSONObject(i)));
             }
         }
         return volist;

@@ -58,7 +58,7 @@ public class MessageVo extends BaseInfo<MessageVo> {
         List<MessageVo> volist = new ArrayList<MessageVo>();
         if (jsonArray != null && jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                volist.add((MessageVo) new MessageVo().parseJSONObject(jsonArray.getJSONObject(i)));
+                volist.add(new MessageVo().parseJSONObject(jsonArray.getJSONObject(i)));
             }
         }
         return volist;

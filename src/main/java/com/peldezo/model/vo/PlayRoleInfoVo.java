@@ -62,7 +62,7 @@ public class PlayRoleInfoVo extends BaseInfo<PlayRoleInfoVo>{
         List<PlayRoleInfoVo> volist = new ArrayList<PlayRoleInfoVo>();
         if (jsonArray != null && jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                volist.add((PlayRoleInfoVo) new PlayRoleInfoVo().parseJSONObject(jsonArray.getJSONObject(i)));
+                volist.add(new PlayRoleInfoVo().parseJSONObject(jsonArray.getJSONObject(i)));
             }
         }
         return volist;

@@ -59,7 +59,7 @@ public class ReplyVo extends BaseInfo<ReplyVo>{
         List<ReplyVo> volist = new ArrayList<ReplyVo>();
         if (jsonArray != null && jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                volist.add((ReplyVo) new ReplyVo().parseJSONObject(jsonArray.getJSONObject(i)));
+                volist.add(new ReplyVo().parseJSONObject(jsonArray.getJSONObject(i)));
             }
         }
         return volist;

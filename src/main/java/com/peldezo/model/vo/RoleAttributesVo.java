@@ -69,7 +69,7 @@ public class RoleAttributesVo extends BaseInfo<RoleAttributesVo>{
         List<RoleAttributesVo> volist = new ArrayList<RoleAttributesVo>();
         if (jsonArray != null && jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                volist.add((RoleAttributesVo) new RoleAttributesVo().parseJSONObject(jsonArray.getJSONObject(i)));
+                volist.add(new RoleAttributesVo().parseJSONObject(jsonArray.getJSONObject(i)));
             }
         }
         return volist;

@@ -67,7 +67,7 @@ public class RoleInfoVo extends BaseInfo<RoleInfoVo>{
         List<RoleInfoVo> volist = new ArrayList<RoleInfoVo>();
         if (jsonArray != null && jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                volist.add((RoleInfoVo) new RoleInfoVo().parseJSONObject(jsonArray.getJSONObject(i)));
+                volist.add(new RoleInfoVo().parseJSONObject(jsonArray.getJSONObject(i)));
             }
         }
         return volist;
