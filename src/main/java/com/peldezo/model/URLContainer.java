@@ -60,9 +60,9 @@ public class URLContainer {
 	
 	/**
 	 * Plain concatenation: with DOMAIN "D" and LOGIN, the result is "D/user/login.action". A null
-	 * event throws NullPointerException.
+	 * path throws NullPointerException.
 	 */
-	public static String getRequestUrl(String event) {
-		return DOMAIN.concat(event);
+	public static String getRequestUrl(String path) {
+		return DOMAIN.concat(path);
 	}
 }

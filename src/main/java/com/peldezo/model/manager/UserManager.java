@@ -966,10 +966,10 @@ public class UserManager {
 		ResultVo resultVo =getResultVo(jsonData);
 		
 		if (resultVo.success) {
-			JSONArray obj = new JSONObject(jsonData).getJSONArray("dataList");
-			if (obj != null) {
+			JSONArray dataList = new JSONObject(jsonData).getJSONArray("dataList");
+			if (dataList != null) {
 				ColumnVo columnVo = new ColumnVo();
-				voList = columnVo.parseJSONObject(obj);
+				voList = columnVo.parseJSONObject(dataList);
 			}
 		}
 		
@@ -988,10 +988,10 @@ public class UserManager {
 		if (resultVo.success) {
 			// A successful reply replaces the empty list with whatever parseJSONObject builds from
 			// "dataList". An empty array there still counts as success.
-			JSONArray obj = new JSONObject(jsonData).getJSONArray("dataList");
-			if (obj != null) {
+			JSONArray dataList = new JSONObject(jsonData).getJSONArray("dataList");
+			if (dataList != null) {
 				DramaVo dramaVo = new DramaVo();
-				voList = dramaVo.parseJSONObject(obj);
+				voList = dramaVo.parseJSONObject(dataList);
 			}
 		}
 		
@@ -1008,10 +1008,10 @@ public class UserManager {
 		ResultVo resultVo =getResultVo(jsonData);
 		
 		if (resultVo.success) {
-			JSONArray obj = new JSONObject(jsonData).getJSONArray("dataList");
-			if (obj != null) {
+			JSONArray dataList = new JSONObject(jsonData).getJSONArray("dataList");
+			if (dataList != null) {
 				CommentVo commentVo = new CommentVo();
-				voList = commentVo.parseJSONObject(obj);
+				voList = commentVo.parseJSONObject(dataList);
 			}
 		}
 		
@@ -1028,10 +1028,10 @@ public class UserManager {
 		ResultVo resultVo =getResultVo(jsonData);
 		
 		if (resultVo.success) {
-			JSONArray obj = new JSONObject(jsonData).getJSONArray("dataList");
-			if (obj != null) {
+			JSONArray dataList = new JSONObject(jsonData).getJSONArray("dataList");
+			if (dataList != null) {
 				RoleInfoVo roleInfoVo = new RoleInfoVo();
-				voList = roleInfoVo.parseJSONObject(obj);
+				voList = roleInfoVo.parseJSONObject(dataList);
 			}
 		}
 		
@@ -1048,10 +1048,10 @@ public class UserManager {
 		ResultVo resultVo =getResultVo(jsonData);
 		
 		if (resultVo.success) {
-			JSONArray obj = new JSONObject(jsonData).getJSONArray("dataList");
-			if (obj != null) {
+			JSONArray dataList = new JSONObject(jsonData).getJSONArray("dataList");
+			if (dataList != null) {
 				RoleAttributesVo roleAttrVo = new RoleAttributesVo();
-				voList = roleAttrVo.parseJSONObject(obj);
+				voList = roleAttrVo.parseJSONObject(dataList);
 			}
 		}
 		
@@ -1089,10 +1089,10 @@ public class UserManager {
 		ResultVo resultVo =getResultVo(jsonData);
 		
 		if (resultVo.success) {
-			JSONArray obj = new JSONObject(jsonData).getJSONArray("dataList");
-			if (obj != null) {
+			JSONArray dataList = new JSONObject(jsonData).getJSONArray("dataList");
+			if (dataList != null) {
 				MessageVo vo = new MessageVo();
-				voList = vo.parseJSONObject(obj);
+				voList = vo.parseJSONObject(dataList);
 			}
 		}
 		
@@ -1109,10 +1109,10 @@ public class UserManager {
 		ResultVo resultVo =getResultVo(jsonData);
 		
 		if (resultVo.success) {
-			JSONArray obj = new JSONObject(jsonData).getJSONArray("dataList");
-			if (obj != null) {
+			JSONArray dataList = new JSONObject(jsonData).getJSONArray("dataList");
+			if (dataList != null) {
 				ChatHistoryVo vo = new ChatHistoryVo();
-				voList = vo.parseJSONObject(obj);
+				voList = vo.parseJSONObject(dataList);
 			}
 		}
 		
@@ -1127,7 +1127,7 @@ public class UserManager {
 		// On a reply with success false all three entries stay "". A successful reply with a
 		// missing or JSON-null dramaId gives "-1" instead, so callers can tell the two cases
 		// apart.
-		String[] strs = new String[]{"", "", ""};  // strs[0]-dramaId，strs[1]-dramaRoleName，strs[2]-playRoleName
+		String[] roleInfo = new String[]{"", "", ""};  // roleInfo[0]-dramaId，roleInfo[1]-dramaRoleName，roleInfo[2]-playRoleName
 		
 		ResultVo resultVo =getResultVo(jsonData);
 		
@@ -1136,22 +1136,22 @@ public class UserManager {
 			if (obj != null) {
 				// getInt throws on a dramaId that cannot be read as a number, which sends the
 				// request to onFailed.
-				strs[0] = obj.isNull("dramaId") ? "-1" : obj.getInt("dramaId") + "";
-				strs[1] = obj.isNull("dramaRoleName") ? "" : obj.getString("dramaRoleName");
-				strs[2] = obj.isNull("playRoleName") ? "" : obj.getString("playRoleName");
+				roleInfo[0] = obj.isNull("dramaId") ? "-1" : obj.getInt("dramaId") + "";
+				roleInfo[1] = obj.isNull("dramaRoleName") ? "" : obj.getString("dramaRoleName");
+				roleInfo[2] = obj.isNull("playRoleName") ? "" : obj.getString("playRoleName");
 			}
 		}
 		
-		CommLogger.d("解析后----获取获取角色名和角色昵称返回数据：：：" + Arrays.toString(strs));
+		CommLogger.d("解析后----获取获取角色名和角色昵称返回数据：：：" + Arrays.toString(roleInfo));
 		
-		return strs;
+		return roleInfo;
 	}
 	
 	private String processUploadTokenResult(String jsonData) throws JSONException {
 		// the response carries the upload token, so it is not written to the log
 		CommLogger.d("解析前----获取7牛token返回数据：：：");
 		
-		String str = "";
+		String uploadToken = "";
 		
 		ResultVo resultVo =getResultVo(jsonData);
 		
@@ -1159,20 +1159,20 @@ public class UserManager {
 			JSONObject obj = new JSONObject(jsonData);
 			// isNull is true for both a missing key and a JSON null, so either case leaves the
 			// token as "".
-			str = obj.isNull("uploadToken") ? "" : obj.getString("uploadToken");
+			uploadToken = obj.isNull("uploadToken") ? "" : obj.getString("uploadToken");
 		}
 		
 		// The token never reaches the log. "***" shows that a non-empty token came back, and
 		// nothing follows the colon when it is empty.
-		CommLogger.d("解析后----获取7牛token返回数据：：：" + (str.isEmpty() ? "" : "***"));
+		CommLogger.d("解析后----获取7牛token返回数据：：：" + (uploadToken.isEmpty() ? "" : "***"));
 		
-		return str;
+		return uploadToken;
 	}
 	
 	private String processXieYiUrlResult(String jsonData) throws JSONException {
 		CommLogger.d("解析前----获取用户协议返回数据：：：" + jsonData);
 		
-		String str = "";
+		String xieYiUrl = "";
 		
 		ResultVo resultVo =getResultVo(jsonData);
 		
@@ -1180,12 +1180,12 @@ public class UserManager {
 			JSONObject obj = new JSONObject(jsonData);
 			// A missing or JSON-null "xieYiUrl" gives "", the same value as a reply with success
 			// false.
-			str = obj.isNull("xieYiUrl") ? "" : obj.getString("xieYiUrl");
+			xieYiUrl = obj.isNull("xieYiUrl") ? "" : obj.getString("xieYiUrl");
 		}
 		
-		CommLogger.d("解析后----获取用户协议返回数据：：：" + str);
+		CommLogger.d("解析后----获取用户协议返回数据：：：" + xieYiUrl);
 		
-		return str;
+		return xieYiUrl;
 	}
 	
 	private DramaVo processDramaOtherInfoResult(String jsonData) throws JSONException {

@@ -65,11 +65,11 @@ public class LoadingDialog {
 	}
 
 	/**
-	 * The tag is passed straight to setVisibility, so it must be View.VISIBLE, View.INVISIBLE or
+	 * The value is passed straight to setVisibility, so it must be View.VISIBLE, View.INVISIBLE or
 	 * View.GONE.
 	 */
-	public void setCloseButtonShow(int tag) {
-		btnClose.setVisibility(tag);
+	public void setCloseButtonShow(int visibility) {
+		btnClose.setVisibility(visibility);
 	}
 
 	/**
@@ -127,11 +127,11 @@ public class LoadingDialog {
 		}
 	}
 
-	public void show(String resString) {
+	public void show(String message) {
 		CommLogger.d("show.... ");
 		if (pd != null) {
 			if (pd.isShowing()) {
-				loadingMessage.setText(resString);
+				loadingMessage.setText(message);
 				loadingMessage.setVisibility(View.VISIBLE);
 				loadingMessage.invalidate();
 			} else {
@@ -140,7 +140,7 @@ public class LoadingDialog {
 				try {
 					pd.show();
 					pd.setContentView(dialogView);
-					loadingMessage.setText(resString);
+					loadingMessage.setText(message);
 					loadingMessage.setVisibility(View.VISIBLE);
 					loadingMessage.invalidate();
 				} catch (Exception e) {

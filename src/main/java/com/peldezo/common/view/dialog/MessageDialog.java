@@ -133,25 +133,25 @@ public class MessageDialog {
 		}
 	}
 
-	public void show(String resString) {
-		show(resString,STATUS_FAIL);
+	public void show(String message) {
+		show(message,STATUS_FAIL);
 	}
 	
 	/**
 	 * Unlike LoadingDialog.show(String), exceptions from show() reach the caller here.
 	 */
-	public void show(String resString,int status) {
+	public void show(String message,int status) {
 		CommLogger.d("show.... ");
 		if (pd != null) {
 			loadingMessage.setCompoundDrawablesWithIntrinsicBounds((status == STATUS_SUCCESS) ? R.drawable.notice_icon: R.drawable.notice_icon, 0, 0, 0);
 			if (pd.isShowing()) {
-				loadingMessage.setText(resString);
+				loadingMessage.setText(message);
 				loadingMessage.setVisibility(View.VISIBLE);
 				loadingMessage.invalidate();
 			} else {
 				pd.show();
 				pd.setContentView(dialogView);
-				loadingMessage.setText(resString);
+				loadingMessage.setText(message);
 				loadingMessage.setVisibility(View.VISIBLE);
 				loadingMessage.invalidate();
 			}
