@@ -11,6 +11,7 @@ import cn.smssdk.SMSSDK;
 import com.peldezo.common.base.BaseActivity;
 import com.peldezo.common.manager.ICallBack;
 import com.peldezo.common.util.CommLogger;
+import com.peldezo.model.Const;
 import com.peldezo.model.manager.ManagerFactory;
 import com.peldezo.model.vo.ResultVo;
 import com.valmerix.app.AppController;
@@ -36,7 +37,7 @@ public class BindingPhoneController extends AppController {
 	 * True while the controller is alive. onDestroy clears it so that timer callbacks stop
 	 * touching views.
 	 */
-	private boolean isDead=true;
+	private boolean isAlive=true;
 	
 	private String nickname;
 	private String password;
@@ -100,8 +101,8 @@ public class BindingPhoneController extends AppController {
 				if (result == SMSSDK.RESULT_COMPLETE) {
 					//得到返回值电话
 					HashMap<String, Object> phoneMap = (HashMap<String, Object>) data;
-					String country = (String) phoneMap.get("phone");
-					submitRegisterInfo(country);
+					String phone = (String) phoneMap.get("phone");
+					submitRegisterInfo(phone);
 				} else {
 					if(loadingDialog!=null){
 						loadingDialog.dissmis();
@@ -155,7 +156,7 @@ public class BindingPhoneController extends AppController {
 			        time.start();
 					number = phoneNumber.getText().toString();
 					// 调用SDK发送短信验证，获取验证码
-					SMSSDK.getVerificationCode("86",number);//电话号码和国家代码
+					SMSSDK.getVerificationCode(Const.CN_PHONE_CODE,number);//电话号码和国家代码
 				} else {
 					currAct.toast("请输入正确的手机号码");
 				}
@@ -194,7 +195,7 @@ public class BindingPhoneController extends AppController {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		isDead=false;
+		isAlive=false;
 	}
 	
 	class TimeCount extends CountDownTimer {
@@ -205,7 +206,7 @@ public class BindingPhoneController extends AppController {
         @Override   //计时完毕时触发
         public void onFinish() {
         	remainingTime = 60000;
-        	if(isDead) {
+        	if(isAlive) {
 	        	getCode.setBackgroundResource(R.drawable.channel_btn_selected_shape);
 	            getCode.setText("获取验证码");
 	            getCode.setClickable(true);
@@ -216,7 +217,7 @@ public class BindingPhoneController extends AppController {
         	// After onDestroy the timer keeps running and keeps remainingTime, but views are no
         	// longer updated.
         	remainingTime = millisUntilFinished;
-        	if(isDead) {
+        	if(isAlive) {
 	        	// Stays unclickable during the countdown so the code cannot be requested again.
 	        	// onFinish re-enables it.
 	        	getCode.setClickable(false);//防止重复点击

@@ -12,6 +12,7 @@ import cn.smssdk.SMSSDK;
 import com.peldezo.common.base.BaseActivity;
 import com.peldezo.common.manager.ICallBack;
 import com.peldezo.common.util.CommLogger;
+import com.peldezo.model.Const;
 import com.peldezo.model.manager.ManagerFactory;
 import com.peldezo.model.vo.ResultVo;
 import com.valmerix.app.AppController;
@@ -44,7 +45,7 @@ public class ForgotPasswordController extends AppController {
 	/** 短信回调处理 */
 	private EventHandler handler;
 	
-	private boolean isDead = true;
+	private boolean isAlive = true;
 
 	/**
 	 * 构造方法
@@ -91,7 +92,7 @@ public class ForgotPasswordController extends AppController {
 				TimeCount time = new TimeCount(remainingTime, 1000);
 				time.start();
 
-				SMSSDK.getVerificationCode("86", number);
+				SMSSDK.getVerificationCode(Const.CN_PHONE_CODE, number);
 			}
 			break;
 		// 提交
@@ -119,7 +120,7 @@ public class ForgotPasswordController extends AppController {
 		} else if (TextUtils.isEmpty(password)) {
 			currAct.toast("请输入密码");
 		} else {
-			SMSSDK.submitVerificationCode("86", number, code);
+			SMSSDK.submitVerificationCode(Const.CN_PHONE_CODE, number, code);
 		}
 	}
 
@@ -226,7 +227,7 @@ public class ForgotPasswordController extends AppController {
 		@Override
 		public void onFinish() {// 计时完毕时触发
 			remainingTime = 60 * 1000;
-			if(isDead) {
+			if(isAlive) {
 				getCode.setBackgroundResource(R.drawable.channel_btn_selected_shape);
 				getCode.setText("获取验证码");
 				getCode.setClickable(true);
@@ -236,7 +237,7 @@ public class ForgotPasswordController extends AppController {
 		@Override
 		public void onTick(long millisUntilFinished) {// 计时过程显示
 			remainingTime = millisUntilFinished;
-			if(isDead) {
+			if(isAlive) {
 				getCode.setClickable(false);
 				getCode.setBackgroundResource(R.drawable.gray_bg_shape);
 				getCode.setText(millisUntilFinished / 1000 + "秒后重发");
@@ -259,6 +260,6 @@ public class ForgotPasswordController extends AppController {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		isDead = false;
+		isAlive = false;
 	}
 }

@@ -42,7 +42,7 @@ public class GroupInfoController extends AppController {
 		TextView members = (TextView) currAct.findViewById(R.id.tv_members);
 		TextView name = (TextView) currAct.findViewById(R.id.tv_group_name);
 		TextView number = (TextView) currAct.findViewById(R.id.tv_group_no);
-		ImageView whatIsThis = (ImageView) currAct.findViewById(R.id.picture_group);
+		ImageView groupPicture = (ImageView) currAct.findViewById(R.id.picture_group);
 		TextView groupDesc = (TextView) currAct.findViewById(R.id.tv_group_desc);
 
 		groupId = currAct.getIntent().getStringExtra("groupId");

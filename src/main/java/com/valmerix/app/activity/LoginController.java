@@ -204,18 +204,18 @@ public class LoginController extends AppController {
 			case MSG_AUTH_COMPLETE:
 				currAct.toast(R.string.auth_complete);
 				Object[] objs = (Object[]) msg.obj;
-				String str = (String)objs[0];
+				String platformName = (String)objs[0];
 				Platform platform = null;
 				// loginType mapping: 0 phone, 1 QQ, 2 Weibo, 3 WeChat. An unknown platform name
 				// leaves platform null, so no login is sent.
 				int loginType = 0;
-				if(QQ.NAME.equals(str)) {
+				if(QQ.NAME.equals(platformName)) {
 					platform = ShareSDK.getPlatform(QQ.NAME);
 					loginType = 1;
-				}else if(SinaWeibo.NAME.equals(str)) {
+				}else if(SinaWeibo.NAME.equals(platformName)) {
 					platform = ShareSDK.getPlatform(SinaWeibo.NAME);
 					loginType = 2;
-				}else if(Wechat.NAME.equals(str)) {
+				}else if(Wechat.NAME.equals(platformName)) {
 					platform = ShareSDK.getPlatform(Wechat.NAME);
 					loginType = 3;
 				}

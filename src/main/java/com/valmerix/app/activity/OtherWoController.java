@@ -27,7 +27,7 @@ public class OtherWoController extends AppController {
 			rl_his_family;
 
 	private int GenderFlag = 0;
-	private boolean PriseFlag;
+	private boolean isPraised;
 
 	public OtherWoController(BaseActivity act) {
 		super(act);
@@ -67,18 +67,18 @@ public class OtherWoController extends AppController {
 			currAct.toast("更多");
 			break;
 		case R.id.his_praise:
-			// PriseFlag flips on each tap and drives both the icon's selected state and the text
+			// isPraised flips on each tap and drives both the icon's selected state and the text
 			// colour, so the two always agree.
-			PriseFlag = !PriseFlag;
+			isPraised = !isPraised;
 			// Grows from 1x to 1.2x around the view's top-left corner for 100 ms. Because
 			// setFillAfter is false, the icon returns to normal size afterwards.
 			ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 1.2f, 1f, 1.2f);
 			scaleAnimation.setFillAfter(false);
 			scaleAnimation.setDuration(100);
 			iv_praise.startAnimation(scaleAnimation);
-			iv_praise.setSelected(PriseFlag);
+			iv_praise.setSelected(isPraised);
 			// The text is yellow while praised and white otherwise.
-			his_tv__praise.setTextColor(PriseFlag ? Color.YELLOW : Color.parseColor("#FFFFFF"));
+			his_tv__praise.setTextColor(isPraised ? Color.YELLOW : Color.parseColor("#FFFFFF"));
 			break;
 		case R.id.rl_his_launched_play:
 			currAct.toast("他的创建");

@@ -22,7 +22,7 @@ import com.valmerix.app.R;
 public class PersonalNumberController extends AppController {
     private ImageView numberImage;
     private TextView numberName;
-    private EditText finalNumber;
+    private EditText etNumber;
 
     public PersonalNumberController(BaseActivity act) {
         super(act);
@@ -37,15 +37,15 @@ public class PersonalNumberController extends AppController {
         rightText.setText(currAct.getString(R.string.wo_personal_save));
         numberImage = (ImageView) currAct.findViewById(R.id.iv_number_imge);
         numberName = (TextView) currAct.findViewById(R.id.tv_number_name);
-        finalNumber = (EditText) currAct.findViewById(R.id.et_personal_number);
+        etNumber = (EditText) currAct.findViewById(R.id.et_personal_number);
         numberName.setText(CommUtils.getPreference("userName"));
-        String profile = CommUtils.getPreference("userHeadImg");
+        String headImgUrl = CommUtils.getPreference("userHeadImg");
         // If no head image is stored, or it is empty, the bundled default image is shown instead
         // of passing an empty URL to the loader.
-        if (profile == null || "".equals(profile)) {
+        if (headImgUrl == null || "".equals(headImgUrl)) {
             numberImage.setImageResource(R.mipmap.default_img);
         } else {
-            ImageLoaderManager.getInstance().displayImage(profile, numberImage);
+            ImageLoaderManager.getInstance().displayImage(headImgUrl, numberImage);
         }
     }
 
@@ -92,12 +92,12 @@ public class PersonalNumberController extends AppController {
     @Override
     public void onViewClick(View v) {
         super.onViewClick(v);
-        if (finalNumber.getText().toString().trim().length() > 0) {
+        if (etNumber.getText().toString().trim().length() > 0) {
             switch (v.getId()) {
                 // Only the right title button triggers a save. Other view ids are handled by the
                 // base handler alone.
                 case R.id.tv_right_text:
-                    savePersonalInfo(finalNumber.getText().toString().trim());
+                    savePersonalInfo(etNumber.getText().toString().trim());
                     break;
             }
 

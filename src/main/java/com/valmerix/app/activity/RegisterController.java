@@ -12,6 +12,7 @@ import cn.smssdk.SMSSDK;
 import com.peldezo.common.base.BaseActivity;
 import com.peldezo.common.manager.ICallBack;
 import com.peldezo.common.util.CommLogger;
+import com.peldezo.model.Const;
 import com.peldezo.model.manager.ManagerFactory;
 import com.peldezo.model.vo.ResultVo;
 import com.valmerix.app.AppController;
@@ -40,7 +41,7 @@ public class RegisterController extends AppController {
 	 * Cleared in onDestroy so that timer callbacks arriving after the screen is gone leave getCode
 	 * untouched; they still keep remainingTime.
 	 */
-	private boolean isDead = true;
+	private boolean isAlive = true;
 
 	public RegisterController(BaseActivity act) {
 		super(act);
@@ -74,8 +75,7 @@ public class RegisterController extends AppController {
 				// Ticks every 1000 ms, so the button label counts down in whole seconds.
 				TimeCount time = new TimeCount(remainingTime, 1000);
 				time.start();
-				// "86" is the country code sent with the number.
-				SMSSDK.getVerificationCode("86", number);
+				SMSSDK.getVerificationCode(Const.CN_PHONE_CODE, number);
 			}
 			break;
 		case R.id.tv_protocol:
@@ -116,7 +116,7 @@ public class RegisterController extends AppController {
 			// The dialog is dismissed in afterSubmit when the code is rejected, or in the register
 			// callbacks.
 			loadingDialog.show(R.string.loadding);
-			SMSSDK.submitVerificationCode("86", number, code);
+			SMSSDK.submitVerificationCode(Const.CN_PHONE_CODE, number, code);
 		}
 	}
 
@@ -215,7 +215,7 @@ public class RegisterController extends AppController {
 		@Override
 		public void onFinish() {
 			remainingTime = 60000;
-			if (isDead) {
+			if (isAlive) {
 				getCode.setBackgroundResource(R.drawable.channel_btn_selected_shape);
 				getCode.setText("获取验证码");
 				getCode.setClickable(true);
@@ -225,7 +225,7 @@ public class RegisterController extends AppController {
 		@Override
 		public void onTick(long millisUntilFinished) {
 			remainingTime = millisUntilFinished;
-			if (isDead) {
+			if (isAlive) {
 				getCode.setClickable(false);
 				getCode.setBackgroundResource(R.drawable.gray_bg_shape);
 				getCode.setText(millisUntilFinished / 1000 + "秒后重发");
@@ -255,6 +255,6 @@ public class RegisterController extends AppController {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		isDead = false;
+		isAlive = false;
 	}
 }

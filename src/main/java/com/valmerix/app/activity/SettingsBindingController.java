@@ -104,7 +104,7 @@ public class SettingsBindingController extends AppController{
 		case MSG_AUTH_COMPLETE: {// 授权成功
 			currAct.toast(R.string.auth_complete);
 			Object[] objs = (Object[]) msg.obj;
-			String s = (String) objs[0];
+			String platformName = (String) objs[0];
 			HashMap<String, Object> res = (HashMap<String, Object>) objs[1];
 			// The casts expect "id" as an Integer and the other fields as Strings. Another type
 			// throws ClassCastException, and a missing "id" throws NullPointerException when
