@@ -188,7 +188,7 @@ public class ColumnController extends AppController {
                                 moveAnim(iconImg, startLocation, endLocation, 0);
                                 myColumnList.remove(position);
                                 myAdapter.notifyDataSetChanged();
-                            } catch (Exception localException) {
+                            } catch (Exception e) {
                             }
                         }
                     }, 50L);
@@ -197,7 +197,7 @@ public class ColumnController extends AppController {
         });
         myContainer.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.i("ssss", "sss");
                 // A long press only enters edit mode. Returning true keeps a click from following
                 // it.
@@ -228,7 +228,7 @@ public class ColumnController extends AppController {
                                 moveAnim(iconImg, startLocation, endLocation, 1);
                                 recomColumnList.remove(position);
                                 recomAdapter.notifyDataSetChanged();
-                            } catch (Exception localException) {
+                            } catch (Exception e) {
                             }
                         }
                     }, 50L);
@@ -250,9 +250,9 @@ public class ColumnController extends AppController {
      * flag 0 means the snapshot flies into the recommended grid, 1 into my columns. At the end,
      * the matching adapter's last cell gets its text back.
      */
-    private void moveAnim(View Vstartview, int[] start_location, int[] end_location, final int flag) {
+    private void moveAnim(View startView, int[] start_location, int[] end_location, final int flag) {
         final ViewGroup moveViewGroup = getMoveViewGroup();
-        final View mMoveView = getMoveView(moveViewGroup, Vstartview, start_location);
+        final View mMoveView = getMoveView(moveViewGroup, startView, start_location);
         // The translation is end minus start. From (100, 400) to (40, 900) it is X -60 and Y 500,
         // both over 300 ms.
         ObjectAnimator oa1 = ObjectAnimator.ofFloat(mMoveView, "translationX", new float[]{end_location[0] - start_location[0]});
@@ -361,8 +361,8 @@ public class ColumnController extends AppController {
             this.list = list;
         }
 
-        public void setVisible(boolean paramBoolean) {
-            this.isVisible = paramBoolean;
+        public void setVisible(boolean visible) {
+            this.isVisible = visible;
         }
 
         @Override

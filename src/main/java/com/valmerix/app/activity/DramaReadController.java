@@ -76,10 +76,10 @@ public class DramaReadController extends AppController {
 		rightText.setText("字数详情");
 		
 		pageNo = 1;
-		setUpView();
+		requestData();
 	}
 	
-	private void setUpView() {
+	private void requestData() {
 		ManagerFactory.getUserManager().getMainGroupRecord(dramaId, pageNo,  new ICallBack() {
 			
 			@Override
@@ -145,7 +145,7 @@ public class DramaReadController extends AppController {
 				if (!isLoadingMore && hasMore && lv_drama.getLastVisiblePosition() == lv_drama.getCount() - 1) {
 					isLoadingMore = true;
 					pageNo++;
-					setUpView();
+					requestData();
 				}
 			}
 

@@ -48,7 +48,7 @@ public class PublishFirstController extends AppController {
      * Drama type. 0 highlights the left category and 1 the right one. 2, the default for a new
      * drama, highlights neither.
      */
-    private int flag;
+    private int dramaType;
     private SelectImageDialog selectImageDialog;
     private boolean hasImg;
     private String imgUri;
@@ -81,13 +81,13 @@ public class PublishFirstController extends AppController {
             // In edit mode the existing cover counts as chosen. imgUri stays null unless the user
             // picks a new image.
             hasImg = true;
-            flag = dramaVo.dramaType;
+            dramaType = dramaVo.dramaType;
             setCategory();
             theaterDesc.setText(dramaVo.dramaReads);
         } else {
             leftBack.setText(currAct.getString(R.string.theater));
             tvTitle.setText(currAct.getString(R.string.publish));
-            flag = 2;
+            dramaType = 2;
             setCategory();
         }
         initColumnData();
@@ -109,9 +109,9 @@ public class PublishFirstController extends AppController {
                         // example, "A,B" selects the columns named A and B.
                         userChannelList.get(i).isSelected = i == 0 ? 1 : 0;
                         if (dramaVo != null) {
-                            String[] arr = dramaVo.dramaColumnName.split(",");
-                            for (int j = 0; j < arr.length; j++) {
-                                if (userChannelList.get(i).columnName.equals(arr[j])) {
+                            String[] columnNames = dramaVo.dramaColumnName.split(",");
+                            for (int j = 0; j < columnNames.length; j++) {
+                                if (userChannelList.get(i).columnName.equals(columnNames[j])) {
                                     userChannelList.get(i).isSelected = 1;
                                 }
                             }
@@ -170,14 +170,14 @@ public class PublishFirstController extends AppController {
                 break;
             case R.id.tv_category_left:
                 // Tapping the category that is already selected does nothing.
-                if (flag != 0) {
-                    flag = 0;
+                if (dramaType != 0) {
+                    dramaType = 0;
                     setCategory();
                 }
                 break;
             case R.id.tv_category_right:
-                if (flag != 1) {
-                    flag = 1;
+                if (dramaType != 1) {
+                    dramaType = 1;
                     setCategory();
                 }
                 break;
@@ -204,10 +204,10 @@ public class PublishFirstController extends AppController {
     }
 
     private void setCategory() {
-        categoryLeft.setSelected(flag == 0 ? true : false);
-        categoryLeft.setTextColor(flag == 0 ? Color.WHITE : Color.BLACK);
-        categoryRight.setSelected(flag == 1 ? true : false);
-        categoryRight.setTextColor(flag == 1 ? Color.WHITE : Color.BLACK);
+        categoryLeft.setSelected(dramaType == 0 ? true : false);
+        categoryLeft.setTextColor(dramaType == 0 ? Color.WHITE : Color.BLACK);
+        categoryRight.setSelected(dramaType == 1 ? true : false);
+        categoryRight.setTextColor(dramaType == 1 ? Color.WHITE : Color.BLACK);
     }
 
     private void inputCheck() {
@@ -230,7 +230,7 @@ public class PublishFirstController extends AppController {
             dramaVo.userName = CommUtils.getPreference("userName");
             dramaVo.dramaName = inputName;
             dramaVo.dramaReads = inputDesc;
-            dramaVo.dramaType = flag;
+            dramaVo.dramaType = dramaType;
             dramaVo.columnIdStr = getCheckedColumnId();
             dramaVo.dramaHeadImg = imgUri;
             dramaVo.easeUsername = CommUtils.getPreference("emchatName");

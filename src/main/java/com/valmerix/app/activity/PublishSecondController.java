@@ -57,13 +57,13 @@ public class PublishSecondController extends AppController {
 	 * Non-null only when an existing drama is being edited. It switches the button label, the
 	 * preloaded fields and updateDrama versus publishDrama.
 	 */
-	private DramaVo dramaVoclass;// 进行修改剧时传值dramaVo
+	private DramaVo editDramaVo;// 进行修改剧时传值dramaVo
 	/**
 	 * Guards against a second publish while one is running. It is set in checkData before the
 	 * async chain starts and cleared on every failure path. On success it stays true because the
 	 * screen navigates away.
 	 */
-	private boolean FLAG = false;// 发布中标记
+	private boolean isPublishing = false;// 发布中标记
 	public List<SwipeView> unCloseSwipeViews;
 
 	public PublishSecondController(BaseActivity act) {
@@ -73,7 +73,7 @@ public class PublishSecondController extends AppController {
 	@Override
 	protected void initView() {
 		super.initView();
-		dramaVoclass = (DramaVo) currAct.getIntent().getSerializableExtra(
+		editDramaVo = (DramaVo) currAct.getIntent().getSerializableExtra(
 				"DramaVo");// 进行修改剧时传进来的dramaVo
 
 		leftBack.setText(currAct.getString(R.string.previous));
@@ -89,9 +89,9 @@ public class PublishSecondController extends AppController {
 		initItemData();// 获取角色属性列表
 		// getDramaAttrList reads itemList and calls adapter, and both are set only when the
 		// getRoleAttrList request from initItemData succeeds, so it is called from there.
-		if (dramaVoclass != null) {// 修改状态
+		if (editDramaVo != null) {// 修改状态
 			rightText.setText("保存");
-			theaterRule.setText(dramaVoclass.dramaRule);// 给剧规则赋值
+			theaterRule.setText(editDramaVo.dramaRule);// 给剧规则赋值
 			getDramaRoleList();// 获取剧角色列表
 		} else {// 新增状态
 			rightText.setText(currAct.getString(R.string.publish));
@@ -100,42 +100,42 @@ public class PublishSecondController extends AppController {
 
 	// 获取剧角色列表
 	private void getDramaRoleList() {
-		ManagerFactory.getUserManager().getDramaRoleList(dramaVoclass.dramaId,
+		ManagerFactory.getUserManager().getDramaRoleList(editDramaVo.dramaId,
 				new ICallBack() {
 
 					@Override
 					public void onSuccess(Object... msg) {
 						ResultVo resultVo = (ResultVo) msg[0];
 						if (resultVo.success) {
-							List<RoleInfoVo> roleInfoVo = (List<RoleInfoVo>) msg[1];
-							Log.i("getAttrList", roleInfoVo.size() + "");
+							List<RoleInfoVo> roleList = (List<RoleInfoVo>) msg[1];
+							Log.i("getAttrList", roleList.size() + "");
 							((EditText) (currAct
 									.findViewById(R.id.et_role_name)))
-									.setText(roleInfoVo.get(0).roleName);
+									.setText(roleList.get(0).roleName);
 							((EditText) (currAct
 									.findViewById(R.id.et_role_number)))
-									.setText(roleInfoVo.get(0).roleCount + "");
+									.setText(roleList.get(0).roleCount + "");
 							((EditText) (currAct
 									.findViewById(R.id.et_role_background)))
-									.setText(roleInfoVo.get(0).roleRemark);
+									.setText(roleList.get(0).roleRemark);
 							// The loop starts at 1 because row 0 is already in the layout and was
 							// filled above. Each addRoleLayout appends child i, so child i matches
-							// roleInfoVo i. Inside each SwipeView, child 0 is a LinearLayout
+							// roleList i. Inside each SwipeView, child 0 is a LinearLayout
 							// holding the name, count and remark fields at indexes 0, 1 and 2.
-							for (int i = 1; i < roleInfoVo.size(); i++) {
+							for (int i = 1; i < roleList.size(); i++) {
 								addRoleLayout();
 								((EditText) (((LinearLayout) (((SwipeView) (settingRoles
 										.getChildAt(i))).getChildAt(0)))
 										.getChildAt(0)))
-										.setText(roleInfoVo.get(i).roleName);
+										.setText(roleList.get(i).roleName);
 								((EditText) (((LinearLayout) (((SwipeView) (settingRoles
 										.getChildAt(i))).getChildAt(0)))
 										.getChildAt(1)))
-										.setText(roleInfoVo.get(i).roleCount + "");
+										.setText(roleList.get(i).roleCount + "");
 								((EditText) (((LinearLayout) (((SwipeView) (settingRoles
 										.getChildAt(i))).getChildAt(0)))
 										.getChildAt(2)))
-										.setText(roleInfoVo.get(i).roleRemark);
+										.setText(roleList.get(i).roleRemark);
 							}
 						} else {
 							CommLogger.d("-----getDramaAttrList::"
@@ -161,8 +161,8 @@ public class PublishSecondController extends AppController {
 		loadingDialog.show(R.string.loadding);
 		// 0 is sent for a new drama, otherwise the edited drama's id.
 		int id = 0;
-		if (dramaVoclass != null) {
-			id = dramaVoclass.dramaId;
+		if (editDramaVo != null) {
+			id = editDramaVo.dramaId;
 		}
 		ManagerFactory.getUserManager().getRoleAttrList(id, new ICallBack() {
 
@@ -177,7 +177,7 @@ public class PublishSecondController extends AppController {
 					itemList.get(0).isSelected = true;
 					adapter = new GridAdapter();
 					gridView.setAdapter(adapter);
-					if (dramaVoclass != null) {
+					if (editDramaVo != null) {
 						getDramaAttrList();
 					}
 				} else {
@@ -204,7 +204,7 @@ public class PublishSecondController extends AppController {
 	// 获取剧属性
 	private void getDramaAttrList() {
 
-		ManagerFactory.getUserManager().getDramaAttrList(dramaVoclass.dramaId,
+		ManagerFactory.getUserManager().getDramaAttrList(editDramaVo.dramaId,
 				new ICallBack() {
 
 					@Override
@@ -272,10 +272,10 @@ public class PublishSecondController extends AppController {
 			currAct.toast("请输入剧规则");
 			return;
 		}
-		if (FLAG) {
+		if (isPublishing) {
 			currAct.toast("正在发布中，请稍后");
 		} else {
-			FLAG = true;
+			isPublishing = true;
 			currAct.toast("发布中，请稍后");
 			getUploadToken(dramaRule);
 		}
@@ -297,7 +297,7 @@ public class PublishSecondController extends AppController {
 					CommLogger.d("-----getUploadToken::"
 							+ resultVo.resultMessage);
 					currAct.toast("服务器连接失败");
-					FLAG = false;
+					isPublishing = false;
 				}
 
 				if (loadingDialog != null) {
@@ -309,7 +309,7 @@ public class PublishSecondController extends AppController {
 			@Override
 			public void onFailed(Object... msg) {
 				currAct.toast("服务器连接失败");
-				FLAG = false;
+				isPublishing = false;
 				CommLogger.d("-----getUploadToken::" + msg.toString());
 				if (loadingDialog != null) {
 					loadingDialog.dissmis();
@@ -323,7 +323,7 @@ public class PublishSecondController extends AppController {
 		// Editing without a newly picked cover keeps the drama's existing cover: nothing is
 		// uploaded.
 		if (imgUri == null) {
-			saveDrama(dramaVoclass.dramaHeadImg, dramaRule);
+			saveDrama(editDramaVo.dramaHeadImg, dramaRule);
 			return;
 		}
 
@@ -348,7 +348,7 @@ public class PublishSecondController extends AppController {
 							saveDrama("http://images.drama.example/" + key, dramaRule);
 
 						} else {
-							FLAG = false;
+							isPublishing = false;
 							currAct.toast("图片上传失败,请重试！");
 							CommLogger.d("图片上传失败：：" + info.error);
 							if (loadingDialog != null) {
@@ -371,7 +371,7 @@ public class PublishSecondController extends AppController {
 		dramaVo.roleList = getSettingRoles();
 		dramaVo.attrList = getAttrList(true);
 
-		if (dramaVoclass != null) {
+		if (editDramaVo != null) {
 			updateDrama();
 		} else {
 			publishDrama();
@@ -383,7 +383,7 @@ public class PublishSecondController extends AppController {
 
 		// The edited drama's id is copied over so the server updates it instead of creating a new
 		// one.
-		dramaVo.dramaId = dramaVoclass.dramaId;
+		dramaVo.dramaId = editDramaVo.dramaId;
 		for (int j = 0; j < dramaVo.attrList.size(); j++) {
 			// Attributes still marked -1 are sent as 1, the same value saveAttr gives custom
 			// attributes.
@@ -404,7 +404,7 @@ public class PublishSecondController extends AppController {
 							intent.putExtra("DRAMAVO", dramaVo);
 							currAct.startDataActivity(intent);
 						} else {
-							FLAG = false;
+							isPublishing = false;
 							currAct.toast("修改失败");
 							CommLogger.d("-----publishDrama::"
 									+ resultVo.resultMessage);
@@ -418,7 +418,7 @@ public class PublishSecondController extends AppController {
 					@Override
 					public void onFailed(Object... msg) {
 						currAct.toast("修改失败");
-						FLAG = false;
+						isPublishing = false;
 						CommLogger.d("-----publishDrama::" + msg.toString());
 						if (loadingDialog != null) {
 							loadingDialog.dissmis();
@@ -441,7 +441,7 @@ public class PublishSecondController extends AppController {
 							currAct.toast("发布成功");
 							currAct.startDataActivity(HomeFragActivity.class);
 						} else {
-							FLAG = false;
+							isPublishing = false;
 							currAct.toast("发布失败");
 							CommLogger.d("-----publishDrama::"
 									+ resultVo.resultMessage);
@@ -455,7 +455,7 @@ public class PublishSecondController extends AppController {
 					@Override
 					public void onFailed(Object... msg) {
 						currAct.toast("发布失败");
-						FLAG = false;
+						isPublishing = false;
 						CommLogger.d("-----publishDrama::" + msg.toString());
 						if (loadingDialog != null) {
 							loadingDialog.dissmis();
@@ -677,8 +677,7 @@ public class PublishSecondController extends AppController {
 		// added or removed to keep each delete button pointing at its own row.
 		for (int i = 0; i < settingRoles.getChildCount(); i++) {
 			final SwipeView swipeView = (SwipeView) settingRoles.getChildAt(i);
-			final int position = i;
-			initEvent(swipeView, position);
+			initEvent(swipeView, i);
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ import java.util.List;
 public class TheaterFragController extends AppController {
     private ColumnHorizontalScrollView mColumnHorizontalScrollView;
     private LinearLayout groupContent;
-    private LinearLayout moreColumens;
+    private LinearLayout moreColumns;
     private RelativeLayout rlColumn;
     private ImageView shadeLeft;
     private ImageView shadeRight;
@@ -72,7 +73,7 @@ public class TheaterFragController extends AppController {
 
         mColumnHorizontalScrollView = (ColumnHorizontalScrollView) currFragView.findViewById(R.id.sv_chsc);
         groupContent = (LinearLayout) currFragView.findViewById(R.id.ll_group_content);
-        moreColumens = (LinearLayout) currFragView.findViewById(R.id.ll_more_columns);
+        moreColumns = (LinearLayout) currFragView.findViewById(R.id.ll_more_columns);
         rlColumn = (RelativeLayout) currFragView.findViewById(R.id.rl_column);
         shadeLeft = (ImageView) currFragView.findViewById(R.id.iv_shade_left);
         shadeRight = (ImageView) currFragView.findViewById(R.id.iv_shade_right);
@@ -141,7 +142,7 @@ public class TheaterFragController extends AppController {
      */
     private void initTabColumn() {
         groupContent.removeAllViews();
-        mColumnHorizontalScrollView.setParam(currFragAct, CommUtils.screenWidth, groupContent, shadeLeft, shadeRight, moreColumens, rlColumn);
+        mColumnHorizontalScrollView.setParam(currFragAct, CommUtils.screenWidth, groupContent, shadeLeft, shadeRight, moreColumns, rlColumn);
         int count = checkedChannelList.size();
         for (int i = 0; i < count; i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -151,8 +152,7 @@ public class TheaterFragController extends AppController {
             params.leftMargin = CommUtils.dp2px(currFragAct, 5);
             params.rightMargin = CommUtils.dp2px(currFragAct, 15);
             TextView columnTextView = new TextView(currFragAct);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 14sp.
-            columnTextView.setTextSize(2, 14);
+            columnTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             columnTextView.setGravity(Gravity.CENTER);
             // These are raw pixels, not dp.
             columnTextView.setPadding(0, 5, 0, 5);
@@ -172,11 +172,11 @@ public class TheaterFragController extends AppController {
                     // Selects only the clicked tab and moves the pager to its index.
                     // onPageSelected then scrolls the row to it.
                     for (int i = 0; i < groupContent.getChildCount(); i++) {
-                        View localView = groupContent.getChildAt(i);
-                        if (localView != v)
-                            localView.setSelected(false);
+                        View tab = groupContent.getChildAt(i);
+                        if (tab != v)
+                            tab.setSelected(false);
                         else {
-                            localView.setSelected(true);
+                            tab.setSelected(true);
                             mViewPager.setCurrentItem(i);
                         }
                     }
@@ -241,12 +241,12 @@ public class TheaterFragController extends AppController {
         for (int i = 0; i < groupContent.getChildCount(); i++) {
             View checkView = groupContent.getChildAt(position);
             // The measured width is 0 until the row has been laid out once.
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
+            int tabWidth = checkView.getMeasuredWidth();
+            int tabLeft = checkView.getLeft();
             // Example: a tab at left 300 with width 80 on a 720px screen gives 300 + 40 - 360 =
             // -20. HorizontalScrollView clamps that to 0.
-            int i2 = l + k / 2 - CommUtils.screenWidth / 2;
-            mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+            int scrollX = tabLeft + tabWidth / 2 - CommUtils.screenWidth / 2;
+            mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
         //判断是否选中
         for (int j = 0; j < groupContent.getChildCount(); j++) {
