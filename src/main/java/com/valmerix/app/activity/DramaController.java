@@ -75,12 +75,12 @@ public class DramaController extends AppController implements View.OnClickListen
 	private Spinner spinner;
 	private TextView leftDesc;
 	private TextView rightRule;
-	private boolean tag = false;
+	private boolean scrollToHeader = false;
 	
 	
 	private List<RoleAttributesVo> attrList;
 
-	private int flag;
+	private int selectedTab;
 	private List<ColumnVo> userChannelList;
 	private ReviewAdapter reviewAdapter;
 	private List<CommentVo> commentList;
@@ -181,17 +181,16 @@ public class DramaController extends AppController implements View.OnClickListen
 		columnName = (TextView) headView.findViewById(R.id.tv_column_name);
 		ImageLoaderManager.getInstance().displayImage(preDramaVo.dramaHeadImg, dramaIcon);
 		dramaTitle.setText("[" + preDramaVo.dramaName + "]");
-		// updateTime is in seconds. Multiplying by 1000L keeps the product in long; for example,
-		// 1,500,000,000 s times int 1000 would overflow.
+		// updateTime is in seconds.
 		lastTime.setText(CommUtils.formatDate(preDramaVo.updateTime * 1000L, "yyyy-MM-dd HH:mm") + "" + "更新");
 		if (preDramaVo.dramaColumnName != null) {
 			// Column names arrive comma separated and are shown space separated, after "原创" for
 			// dramaType 0 and "同人" otherwise.
-			String str = preDramaVo.dramaColumnName.replaceAll(",", " ");
+			String columnNames = preDramaVo.dramaColumnName.replaceAll(",", " ");
 			if (preDramaVo.dramaType == 0) {
-				columnName.setText("原创 " + str);
+				columnName.setText("原创 " + columnNames);
 			} else {
-				columnName.setText("同人 " + str);
+				columnName.setText("同人 " + columnNames);
 			}
 		} else if (preDramaVo.columnIdStr != null) {
 			lastTime.setText(CommUtils.formatDate(preDramaVo.createTime * 1000L, "yyyy-MM-dd HH:mm") + "" + "更新");
@@ -223,13 +222,12 @@ public class DramaController extends AppController implements View.OnClickListen
 						// Each id in columnIdStr is parsed as an int and matched against every
 						// column. Matching names are appended with no separator, in the order of
 						// the column list.
-						String[] str = (preDramaVo.columnIdStr.split(","));
-						for (int j = 0; j < str.length; j++) {
+						String[] columnIds = (preDramaVo.columnIdStr.split(","));
+						for (int j = 0; j < columnIds.length; j++) {
 
-							if (userChannelList.get(i).columnId == Integer.parseInt(str[j])) {
+							if (userChannelList.get(i).columnId == Integer.parseInt(columnIds[j])) {
 
-								String ss = userChannelList.get(i).columnName;
-								sb = sb.append(ss);
+								sb = sb.append(userChannelList.get(i).columnName);
 
 							}
 							// A message is sent for every column and id pair, so the label is
@@ -277,7 +275,7 @@ public class DramaController extends AppController implements View.OnClickListen
 	}
 
 	private void initGridView() {
-		gridView.setAdapter(new GridAdater());
+		gridView.setAdapter(new GridAdapter());
 	}
 
 	private void initListView() {
@@ -310,13 +308,13 @@ public class DramaController extends AppController implements View.OnClickListen
 			break;
 
 		case R.id.iv_comment:   //查看评论
-			// tag flips on every tap, even with no comments. true scrolls to the header at 0,
-			// false scrolls to the first comment at 1.
-			tag = !tag;
+			// scrollToHeader flips on every tap, even with no comments. true scrolls to the header
+			// at 0, false scrolls to the first comment at 1.
+			scrollToHeader = !scrollToHeader;
 			if(preDramaVo.commentCount == 0){
 				currAct.toast("还没有评论");
 			}else{
-			 if(tag){
+			 if(scrollToHeader){
 				listView.setSelection(0);
 			}else{
 				listView.setSelection(1);
@@ -334,26 +332,26 @@ public class DramaController extends AppController implements View.OnClickListen
 			showShare();
 			break;
 		case R.id.tv_edit_head:		
-			Intent intent3 = new Intent(currAct,PublishFirstActivity.class);
-			intent3.putExtra("PREDRAMAVO", preDramaVo);
-			currAct.startDataActivity(intent3);		
+			Intent editIntent = new Intent(currAct,PublishFirstActivity.class);
+			editIntent.putExtra("PREDRAMAVO", preDramaVo);
+			currAct.startDataActivity(editIntent);		
 			break;
 		case R.id.tv_drama_chat: // 剧的主群
 			Log.i("sssssssssssssssisPlayed", preDramaVo.isPlayed + "");
 			// The main group opens only for the publisher or a user whose isPlayed is non-zero.
 			if (CommUtils.getPreferenceInt("userId") == preDramaVo.publisherId || preDramaVo.isPlayed != 0) {
-				Intent intent1 = new Intent(currAct, ChatActivity.class);
-				intent1.putExtra("chatType", 1);
-				intent1.putExtra("groupId", preDramaVo.mainGroupNo);
-				currAct.startDataActivity(intent1);
+				Intent mainGroupIntent = new Intent(currAct, ChatActivity.class);
+				mainGroupIntent.putExtra("chatType", 1);
+				mainGroupIntent.putExtra("groupId", preDramaVo.mainGroupNo);
+				currAct.startDataActivity(mainGroupIntent);
 			} else {
 				currAct.toast("还未扮演角色");
 			}
 			break;
 		case R.id.tv_water_chat: // 剧的水群
-			final Intent intent2 = new Intent(currAct, ChatActivity.class);
-			intent2.putExtra("chatType", 1);
-			intent2.putExtra("groupId", preDramaVo.minorGroupNo);
+			final Intent minorGroupIntent = new Intent(currAct, ChatActivity.class);
+			minorGroupIntent.putExtra("chatType", 1);
+			minorGroupIntent.putExtra("groupId", preDramaVo.minorGroupNo);
 			if (CommUtils.getPreferenceInt("userId") != preDramaVo.publisherId) {
 				// joinGroup blocks, so it runs off the UI thread. The chat screen opens once the
 				// join succeeds. The publisher skips the join.
@@ -371,7 +369,7 @@ public class DramaController extends AppController implements View.OnClickListen
 						currAct.runOnUiThread(new Runnable() {
 							public void run() {
 								if (opened) {
-									currAct.startDataActivity(intent2);
+									currAct.startDataActivity(minorGroupIntent);
 								} else {
 									currAct.toast("加入水群失败");
 								}
@@ -380,19 +378,19 @@ public class DramaController extends AppController implements View.OnClickListen
 					}
 				}).start();
 			} else {
-				currAct.startDataActivity(intent2);
+				currAct.startDataActivity(minorGroupIntent);
 			}
 			break;
 		case R.id.tv_drama_desc:
 			// The tab is redrawn only when the selection actually changes.
-			if (flag != 0) {
-				flag = 0;
+			if (selectedTab != 0) {
+				selectedTab = 0;
 				setCategory();
 			}
 			break;
 		case R.id.tv_drama_rule:
-			if (flag != 1) {
-				flag = 1;
+			if (selectedTab != 1) {
+				selectedTab = 1;
 				setCategory();
 			}
 			break;
@@ -497,13 +495,13 @@ public class DramaController extends AppController implements View.OnClickListen
 	}
 
 	private void setCategory() {
-		// flag 0 selects the description tab and shows dramaReads. flag 1 selects the rule tab and
-		// shows dramaRule.
-		leftDesc.setSelected(flag == 0);
-		leftDesc.setTextColor(flag == 0 ? Color.WHITE : Color.parseColor("#ff33b5e5"));
-		rightRule.setSelected(flag == 1);
-		rightRule.setTextColor(flag == 1 ? Color.WHITE : Color.parseColor("#ff33b5e5"));
-		descOrRule.setText(flag == 0 ? preDramaVo.dramaReads : preDramaVo.dramaRule);
+		// selectedTab 0 selects the description tab and shows dramaReads. selectedTab 1 selects
+		// the rule tab and shows dramaRule.
+		leftDesc.setSelected(selectedTab == 0);
+		leftDesc.setTextColor(selectedTab == 0 ? Color.WHITE : Color.parseColor("#ff33b5e5"));
+		rightRule.setSelected(selectedTab == 1);
+		rightRule.setTextColor(selectedTab == 1 ? Color.WHITE : Color.parseColor("#ff33b5e5"));
+		descOrRule.setText(selectedTab == 0 ? preDramaVo.dramaReads : preDramaVo.dramaRule);
 	}
 
 	@Override
@@ -819,7 +817,7 @@ public class DramaController extends AppController implements View.OnClickListen
 				DramaVo vo = (DramaVo) msg[1];
 				listPlayRoleList = vo.playRoleList;
 				// This rebuilds the grid from the refreshed role list and the current dramaStatus.
-				gridView.setAdapter(new GridfrushAdater(vo.dramaStatus));
+				gridView.setAdapter(new RefreshedGridAdapter(vo.dramaStatus));
 			}
 
 			@Override
@@ -829,7 +827,7 @@ public class DramaController extends AppController implements View.OnClickListen
 		});
 	}
 
-	class GridAdater extends BaseAdapter {
+	class GridAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
@@ -933,14 +931,14 @@ public class DramaController extends AppController implements View.OnClickListen
 	}
 
 	/**
-	 * Same cells as GridAdater, but it reads listPlayRoleList and takes dramaStatus from the
+	 * Same cells as GridAdapter, but it reads listPlayRoleList and takes dramaStatus from the
 	 * refreshed drama instead of preDramaVo.
 	 */
-	class GridfrushAdater extends BaseAdapter {
+	class RefreshedGridAdapter extends BaseAdapter {
 
 		private int dramaStatus;
 
-		public GridfrushAdater(int dramaStatus) {
+		public RefreshedGridAdapter(int dramaStatus) {
 			super();
 			this.dramaStatus = dramaStatus;
 		}

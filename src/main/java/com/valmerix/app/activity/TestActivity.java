@@ -980,7 +980,7 @@ public class TestActivity extends BaseActivity {
                 if (resultVo.success) {
                     // On success this payload is a String array, not a list like the other fetch
                     // handlers receive.
-                    String[] ss = (String[]) msg[1];
+                    String[] roleInfo = (String[]) msg[1];
                 } else {
                     CommLogger.d("-----getRoleNameAndPlayUsername::" + resultVo.resultMessage);
                 }
@@ -1006,7 +1006,7 @@ public class TestActivity extends BaseActivity {
                 ResultVo resultVo = (ResultVo) msg[0];
                 if (resultVo.success) {
                     // On success the payload is a single String.
-                    String s = (String) msg[1];
+                    String uploadToken = (String) msg[1];
                 } else {
                     CommLogger.d("-----getUploadToken::" + resultVo.resultMessage);
                 }
@@ -1031,7 +1031,7 @@ public class TestActivity extends BaseActivity {
             public void onSuccess(Object... msg) {
                 ResultVo resultVo = (ResultVo) msg[0];
                 if (resultVo.success) {
-                    String s = (String) msg[1];
+                    String xieYiUrl = (String) msg[1];
                 } else {
                     CommLogger.d("-----getXieYiUrl::" + resultVo.resultMessage);
                 }
