@@ -114,8 +114,7 @@ public class TheaterListFragAdapter extends MyBaseAdapter {
 					listSize = dramaVo.playRoleList.size();
 				}
 				for (int i = 0; i < listSize; i++) {
-					View view = null;
-					view = View.inflate(context, R.layout.role_info, null);
+					View view = View.inflate(context, R.layout.role_info, null);
 					initData(view, dramaVo.playRoleList.get(i));
 					holder.roleInfo.addView(view);
 				}

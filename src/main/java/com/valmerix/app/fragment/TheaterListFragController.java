@@ -29,7 +29,7 @@ public class TheaterListFragController extends AppController{
     private SwipeRefreshLayout refreshLayout;
     private ListView listView;
     private int pageNo;
-    private int id;
+    private int columnId;
     private TheaterListFragAdapter listAdapter;
     private boolean isLoadingMore;
 
@@ -40,7 +40,7 @@ public class TheaterListFragController extends AppController{
     @Override
     protected void initView() {
         Bundle data = currFrag.getArguments();
-        id = (data != null)?data.getInt("id", 0):0;
+        columnId = (data != null)?data.getInt("id", 0):0;
         listView = (ListView) currFragView.findViewById(R.id.lv_theater_list);
         refreshLayout = (SwipeRefreshLayout) currFragView.findViewById(R.id.srl_theater);
         refreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light,
@@ -69,7 +69,7 @@ public class TheaterListFragController extends AppController{
         if (!refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
-        ManagerFactory.getUserManager().getDramaListByColumnId(id, pageNo, new ICallBack() {
+        ManagerFactory.getUserManager().getDramaListByColumnId(columnId, pageNo, new ICallBack() {
             @Override
             public void onSuccess(Object... msg) {
                 ResultVo resultVo = (ResultVo) msg[0];
