@@ -255,8 +255,8 @@ public class ColumnController extends AppController {
         final View mMoveView = getMoveView(moveViewGroup, startView, start_location);
         // The translation is end minus start. From (100, 400) to (40, 900) it is X -60 and Y 500,
         // both over 300 ms.
-        ObjectAnimator oa1 = ObjectAnimator.ofFloat(mMoveView, "translationX", new float[]{end_location[0] - start_location[0]});
-        ObjectAnimator oa2 = ObjectAnimator.ofFloat(mMoveView, "translationY", new float[]{end_location[1] - start_location[1]});
+        ObjectAnimator oa1 = ObjectAnimator.ofFloat(mMoveView, "translationX", end_location[0] - start_location[0]);
+        ObjectAnimator oa2 = ObjectAnimator.ofFloat(mMoveView, "translationY", end_location[1] - start_location[1]);
         AnimatorSet set = new AnimatorSet();
         set.setDuration(300);
         set.playTogether(oa1, oa2);
